@@ -174,7 +174,7 @@ public class AppUpdateBox extends AppCompatActivity {
         } else {
             // Only one progress dialog is kept; a repeat call reuses the current one.
             if (mAppDownloadHolder == null) {
-                mAppDownloadHolder = new DialogBuilder<>(this)
+                mAppDownloadHolder = new DialogBuilder<HorizontalProgressDialogDecoration.Holder>(this)
                         .title(R.string.app_download_title)
                         .decorate(new HorizontalProgressDialogDecoration())
                         .onDismiss(() -> mAppDownloadHolder = null)

@@ -174,7 +174,7 @@ public class OrderDetailsActivity extends BaseActivity {
         Member client = ServiceGenerator.createService(
                 Member.class,
                 "http://203.0.113.41:8888/mobile");
-        com.dratevan.map.network.beans.OrderDetails(apikey, order_id, new Callback<BaseResponse>("Order") {
+        client.OrderDetails(apikey, order_id, new Callback<BaseResponse>("Order") {
 
             @Override
             public void success(BaseResponse baseResponse, Response response) {

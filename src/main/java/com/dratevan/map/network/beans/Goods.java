@@ -34,9 +34,9 @@ public class Goods implements Serializable {
 	private String goods_image_url;
 	private String is_favorate;
 	//商品参数,规格参数
-	List<GoodsDetails.GoodsAttr> goods_attr;
+	List<GoodsAttr> goods_attr;
 	//商品参数,定制参数
-	List<GoodsDetails.GoodsAttr> goods_custom;
+	List<GoodsAttr> goods_custom;
 
 	public String getMapRange() {
 		return map_range;
@@ -185,19 +185,19 @@ public class Goods implements Serializable {
 		this.map_area = map_area;
 	}
 
-	public List<GoodsDetails.GoodsAttr> getGoods_attr() {
+	public List<GoodsAttr> getGoods_attr() {
 		return goods_attr;
 	}
 
-	public void setGoods_attr(List<GoodsDetails.GoodsAttr> goods_attr) {
+	public void setGoods_attr(List<GoodsAttr> goods_attr) {
 		this.goods_attr = goods_attr;
 	}
 
-	public List<GoodsDetails.GoodsAttr> getGoods_custom() {
+	public List<GoodsAttr> getGoods_custom() {
 		return goods_custom;
 	}
 
-	public void setGoods_custom(List<GoodsDetails.GoodsAttr> goods_custom) {
+	public void setGoods_custom(List<GoodsAttr> goods_custom) {
 		this.goods_custom = goods_custom;
 	}
 

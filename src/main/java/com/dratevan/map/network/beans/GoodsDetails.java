@@ -77,42 +77,10 @@ public class GoodsDetails {
     List<GoodsAttr> goods_attr;
 
     /**
-     * Inner class, not static, so each instance keeps a hidden reference to an enclosing
-     * GoodsDetails. Gson can still build it reflectively, but creating one in code needs an outer
-     * instance. Holds one name/value pair with an optional id.
+     * Kept under this name for existing callers; the fields and accessors are those of the
+     * top-level GoodsAttr.
      */
-    public class GoodsAttr {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-
-        /**
-         * Declared after the accessors; field order here has no effect on parsing.
-         */
-        private String id;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
+    public class GoodsAttr extends com.dratevan.map.network.beans.GoodsAttr {
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
 import com.dratevan.map.R;
 
 /**
@@ -191,7 +191,7 @@ public class HiListLayout extends FrameLayout {
             // Rows slide in from the right with 150 as the animation value; the wrapper needs the
             // ListView to run its animations.
             SwingRightInAnimationAdapter swingRightInAdapter = new SwingRightInAnimationAdapter(hiAdapter, 150);
-            swingRightInAdapter.setListView(list_view);
+            swingRightInAdapter.setAbsListView(list_view);
             list_view.setAdapter(swingRightInAdapter);
         } else {
             list_view.setAdapter(hiAdapter);

@@ -39,7 +39,7 @@ public class ItemAdapter extends RecyclerView.Adapter<BaseHolder<?>> {
      * @param clazz 数据类型的 Class 对象。
      * @param creator 一个信息自洽的 ViewHolder 创建者。
      */
-    public void register(Class<?> clazz, HolderCreator<?> creator) {
+    public <T> void register(Class<T> clazz, HolderCreator<T> creator) {
         mHolderCreators.put(clazz, creator);
         // The class is keyed by its hashCode so getItemViewType can return it as the view type and
         // onCreateViewHolder can map it back; registering the same class again replaces its

@@ -1,0 +1,45 @@
+package com.dratevan.map.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dratevan.map.DrateVanApplication;
+
+/**
+ * Account values kept across launches (token, account, login time ...).
+ */
+public class PrefUtil {
+    static final String NAME = "user_pref";
+
+    private static SharedPreferences prefs() {
+        return DrateVanApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void setString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static void setLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return prefs().getLong(key, 0);
+    }
+
+    public static void setInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    static void clear() {
+        prefs().edit().clear().apply();
+    }
+}

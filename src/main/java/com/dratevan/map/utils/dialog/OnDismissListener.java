@@ -1,0 +1,5 @@
+package com.dratevan.map.utils.dialog;
+
+public interface OnDismissListener {
+    void onDismiss();
+}
