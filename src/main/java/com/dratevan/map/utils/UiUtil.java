@@ -567,9 +567,8 @@ public class UiUtil {
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the first field's text goes into the tag. The second field (content1) is
-				// shown and filled but its text is not returned.
-				v.setTag(content.getText().toString());
+				// With the second field shown (isTwo), its text is the answer; otherwise the first's.
+				v.setTag((isTwo ? content1 : content).getText().toString());
 				if(!editDialog.isShowing()){
 					InputMethodManager(context, v);
 				}

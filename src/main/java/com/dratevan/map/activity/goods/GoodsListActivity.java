@@ -104,6 +104,7 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
         store_id = getIntent().getStringExtra("store_id");
 
         keyword = getIntent().getStringExtra("keyword");
+        store = (Store) getIntent().getSerializableExtra("store");
     }
 
     @Override
@@ -155,8 +156,6 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
 
         mNavBar.setLeftBack();//设置返回样式 ，返回按钮使用setLeftBack()+setTitle()
 
-        // store is set to null at field init and never assigned in this class, so as written the
-        // search-result title branch is the one taken.
         if(store!=null)
         {
             mNavBar.setTitle(store.getStore_name() + "(店铺) 地图列表");

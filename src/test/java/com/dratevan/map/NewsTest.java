@@ -1,0 +1,41 @@
+package com.dratevan.map;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratevan.map.activity.news.ArticleViewer;
+import com.dratevan.map.activity.news.NewsListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static com.dratevan.map.StartupTest.launch;
+import static com.dratevan.map.StartupTest.next;
+import static com.dratevan.map.TestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(ShopTestRunner.class)
+public class NewsTest {
+
+    @Test
+    public void newsListOpensArticle() throws Exception {
+        NewsListActivity news = ShopTest.fromHome(R.string.module_news, NewsListActivity.class);
+        RecyclerView list = news.findViewById(R.id.news);
+        waitFor(() -> list.getChildCount() > 0);
+        String title = ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString();
+        assertTrue(title.length() > 0);
+
+        list.getChildAt(0).performClick();
+        ArticleViewer viewer = launch(next(news), ArticleViewer.class);
+        assertEquals(news.getString(R.string.module_news),
+                ((TextView) viewer.findViewById(R.id.top_bar).findViewById(R.id.title)).getText().toString());
+        WebView web = viewer.findViewById(R.id.viewer);
+        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        String html = shadowOf(web).getLastLoadData().data;
+        assertTrue(html.contains("<h1") && html.contains(title) && html.contains("<p>"));
+    }
+}
