@@ -872,7 +872,7 @@ class ShopData {
         try {
             float f = Float.parseFloat(p.s("score"));
             if (f < 0 || f > 5) throw new NumberFormatException();
-            return String.valueOf(f);
+            return String.valueOf((int) f); // whole stars: the goods' review list reads it with Integer.parseInt
         } catch (NumberFormatException e) {
             throw new Fail("评分无效");
         }

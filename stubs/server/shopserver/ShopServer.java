@@ -121,8 +121,18 @@ public class ShopServer {
                 } else if (path.contains("/app/download/")) {
                     if (data.apk == null) send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
                     else send(ex, 200, "application/vnd.android.package-archive", data.apk);
+                } else if (path.endsWith("/test/version")) {
+                    // test hook: publishes the app version record (apk base64; empty means no update)
+                    setVersion(p.i("code", 0), p.s("name"), "true".equals(p.s("force")),
+                            p.s("apk").isEmpty() ? null : java.util.Base64.getDecoder().decode(p.s("apk")));
+                    json(ex, m("code", 200, "datas", m("message", "ok")));
                 } else if (path.endsWith("/test/pay")) {
                     json(ex, data.markPaid(p.s("pay_sn")) ? m("code", 200, "datas", m("message", "paid")) : failure("没有待支付的订单"));
+                } else if (path.endsWith("/test/goods")) {
+                    // test hook: publishes one more goods (kind 5, store 4, no sales, oldest) so lists get a second page
+                    ShopData.Goods g = data.addGoods(data.next(), p.s("name"), 5, "4", 100, 0, 100, "1", "2015-01-01", "测试", "测试");
+                    g.addTime = 0;
+                    json(ex, m("code", 200, "datas", m("goods_id", g.id)));
                 } else if (last.equals("index.php") && "member_payment".equals(p.s("act")) && "pay".equals(p.s("op"))) {
                     send(ex, 200, "text/html; charset=utf-8", paymentPage(p).getBytes(StandardCharsets.UTF_8));
                 } else if (seg.length >= 2 && seg[seg.length - 2].equals("MobileArticle")) {

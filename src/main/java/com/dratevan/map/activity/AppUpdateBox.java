@@ -61,6 +61,7 @@ public class AppUpdateBox extends AppCompatActivity {
     public static void show(Context context, VersionInfo version) {
         if (!version.isValid()) return;
         Intent i = new Intent(context, AppUpdateBox.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra(KEY_VERSION, version);
         context.startActivity(i);
     }

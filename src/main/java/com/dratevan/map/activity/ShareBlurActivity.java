@@ -5,9 +5,11 @@ import android.view.View;
 
 import com.dratevan.map.R;
 import com.dratevan.map.utils.DataManager;
+import com.dratevan.map.widgets.ShareBlurLayout;
 
 /**
- * Reads the bitmap held by DataManager but does nothing with it; the layout is set in findViews.
+ * Shows the share panel over a blurred copy of the bitmap held by DataManager; closing the panel
+ * finishes the activity.
  */
 public class ShareBlurActivity extends BaseActivity {
 	private Bitmap bmp;
@@ -25,6 +27,9 @@ public class ShareBlurActivity extends BaseActivity {
 
 	@Override
 	public void initWindow() {
+		ShareBlurLayout shareBlurLayout = (ShareBlurLayout) findViewById(R.id.share_blur_layout);
+		shareBlurLayout.setFinish(true);
+		shareBlurLayout.applyBlur(bmp);
 	}
 
 	

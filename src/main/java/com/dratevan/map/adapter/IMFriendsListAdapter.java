@@ -115,7 +115,7 @@ public class IMFriendsListAdapter extends HiAdapter {
             public void success(BaseResponse baseResponse, Response response) {
                 if (baseResponse.isSuccess()) {
                     Toaster.showShort("删除成功");
-                    EventBus.getDefault().post(1, "refreshFavourite");
+                    EventBus.getDefault().post(1, "refreshFriends");
                 } else {
                     if (baseResponse.getMessage() != null)
                         Toaster.showShort(baseResponse.getMessage());

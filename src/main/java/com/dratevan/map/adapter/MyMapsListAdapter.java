@@ -180,6 +180,8 @@ public class MyMapsListAdapter extends HiAdapter {
         holder.goodsCreateTimeTextView.setText(goods.getMap_createtime());
         //地图分类
         holder.goodsCateTextView.setText("分类:我的地图");
+        holder.goodsCateTextView.setTag(position);
+        holder.goodsCateTextView.setOnClickListener(moveListener);
         //地图价格
         holder.goodsPriceTextView.setText(goods.getGoodsPrice());
         return view;

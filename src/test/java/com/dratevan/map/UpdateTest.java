@@ -1,0 +1,133 @@
+package com.dratevan.map;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dratevan.map.activity.AppUpdateBox;
+import com.dratevan.map.activity.BootstrapActivity;
+import com.dratevan.map.activity.MainActivity;
+import com.dratevan.map.entity.VersionInfo;
+import com.dratevan.map.manager.ActivityManager;
+import com.dratevan.map.manager.AppUpdateManager;
+import com.dratevan.map.service.AppUpdater;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import static com.dratevan.map.StartupTest.launch;
+import static com.dratevan.map.TestHelper.post;
+import static com.dratevan.map.TestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** App update: MainActivity's background check against the server's version record, the box, download and verification. */
+@RunWith(ShopTestRunner.class)
+public class UpdateTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Sets the server's version record through its test hook; the apk is served as the download. */
+    private static void publish(int code, byte[] apk) throws Exception {
+        post("/test/version", "code", String.valueOf(code), "name", "2." + code, "force", "false",
+                "apk", Base64.getEncoder().encodeToString(apk));
+    }
+
+    /**
+     * The check runs once per process and the kill switch fires once: give both the state a newly
+     * started process has (tests share one JVM, so earlier tests leave them used).
+     */
+    private static void newProcess() throws Exception {
+        Method create = AppUpdateManager.class.getDeclaredMethod("createBackgroundUpdater");
+        create.setAccessible(true);
+        Field updater = AppUpdateManager.class.getDeclaredField("mBackgroundUpdater");
+        updater.setAccessible(true);
+        updater.set(AppUpdateManager.instance(), create.invoke(AppUpdateManager.instance()));
+        Field restart = ActivityManager.class.getDeclaredField("mRestart");
+        restart.setAccessible(true);
+        restart.set(ActivityManager.instance(), false);
+    }
+
+    /** Starts the home; returns the next activity started on the app within the time, or null. */
+    private Intent homeStarts(long millis) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + millis;
+        Intent next;
+        do {
+            waitFor(() -> true);
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next == null && System.currentTimeMillis() < end);
+        return next;
+    }
+
+    /** Home -> update box -> "update now" -> the download service run as the system would. */
+    private void acceptUpdate() throws Exception {
+        newProcess();
+        launch(homeStarts(10000), AppUpdateBox.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("修复已知问题"));
+        dialog.findViewById(R.id.positive).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdater.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AppUpdater.class, service).create().startCommand(0, 1);
+    }
+
+    private static VersionInfo version(long code) {
+        return new VersionInfo(code, "", false, "", "", null, 0);
+    }
+
+    private static boolean isShutdown(Intent i) {
+        return i != null && i.getComponent().getClassName().equals(BootstrapActivity.class.getName())
+                && (i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+    }
+
+    @Test
+    public void noUpdateWhenServerVersionIsNotNewer() throws Exception {
+        publish(41, new byte[]{1, 2, 3});
+        newProcess();
+        assertNull(homeStarts(2000));
+    }
+
+    @Test
+    public void newerVersionDownloadsVerifiesAndInstalls() throws Exception {
+        // The app's own package archive (versionCode 41, which the check accepts for a newer record).
+        byte[] archive = Files.readAllBytes(new File(app.getPackageResourcePath()).toPath());
+        publish(42, archive);
+        acceptUpdate();
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> drain(started).stream().anyMatch(UpdateTest::isShutdown));
+        Intent install = started.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).findFirst().get();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(archive.length, AppUpdater.getApkFile(version(42)).length());
+
+        // A download that is no package archive fails verification: deleted, and the app shuts down.
+        publish(43, "not an apk".getBytes("UTF-8"));
+        acceptUpdate();
+        waitFor(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        started.clear();
+        waitFor(() -> drain(started).stream().anyMatch(UpdateTest::isShutdown));
+        assertFalse(AppUpdater.getApkFile(version(43)).exists());
+        assertTrue(started.stream().noneMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())));
+    }
+
+    /** Adds the activities started on the app since the last call. */
+    private List<Intent> drain(List<Intent> into) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) into.add(i);
+        return into;
+    }
+}
