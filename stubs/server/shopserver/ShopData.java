@@ -418,6 +418,26 @@ class ShopData {
         if (p.s(name).isEmpty()) throw new Fail("请输入验证码");
     }
 
+    /** The member with this phone; a lost-password code only goes to a registered one. */
+    User member(String mobile) {
+        for (User u : users.values()) if (!mobile.isEmpty() && u.mobile.equals(mobile)) return u;
+        throw new Fail("该手机号未注册");
+    }
+
+    /** The code last sent to the phone, or the fixed dev code 123456 the tests type everywhere. */
+    void checkCode(String mobile, String code) {
+        if (code.isEmpty()) throw new Fail("请输入验证码");
+        if (!code.equals("123456") && !code.equals(codes.get(mobile))) throw new Fail("验证码错误");
+    }
+
+    Map<String, Object> resetPassword(P p) {
+        User u = member(p.s("mobile"));
+        checkCode(u.mobile, p.s("sms_captcha"));
+        if (p.s("password").isEmpty()) throw new Fail("请输入新密码");
+        u.password = p.s("password");
+        return ok("密码重置成功");
+    }
+
     Map<String, Object> register(P p) {
         String username = p.s("username"), mobile = p.s("mobile"), password = p.s("password");
         if (username.isEmpty() || password.isEmpty()) throw new Fail("用户名和密码不能为空");

@@ -181,7 +181,10 @@ public class ShopServer {
     private Object route(String route, P p) {
         ShopData d = data;
         switch (route) {
-            case "CheckMobileIsExist": case "CheckMobileIsExistLostPassword": case "login/get_captcha": return d.sendCode(p);
+            case "CheckMobileIsExist": case "login/get_captcha": return d.sendCode(p);
+            case "CheckMobileIsExistLostPassword": d.member(p.s("mobile")); return d.sendCode(p);
+            case "CheckCode": d.checkCode(p.s("mobile"), p.s("checkCode")); return ShopData.ok("验证码正确");
+            case "ResetPassword": return d.resetPassword(p);
             case "Register": return d.register(p);
             case "AppLogin": case "login": return d.appLogin(p);
             case "logout": return d.logout(p);

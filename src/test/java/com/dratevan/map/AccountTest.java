@@ -113,6 +113,39 @@ public class AccountTest {
     }
 
     @Test
+    public void forgotPasswordResetsIt() throws Exception {
+        String phone = TestHelper.login(app).getUserName();
+        DataManager.getInstance().clearLoggedInMember(app);
+        LoginActivity login = launch(new Intent(app, LoginActivity.class), LoginActivity.class);
+        click(login, R.id.login_forgot);
+        type(login, R.id.login_forgot_phone, TestHelper.newPhone());
+        click(login, R.id.login_forgot_get_code);
+        waitForToast("该手机号未注册");
+        type(login, R.id.login_forgot_phone, phone);
+        Button code = login.findViewById(R.id.login_forgot_get_code);
+        code.performClick();
+        waitFor(() -> code.getText().toString().equals("获取(60s)"));
+
+        type(login, R.id.login_forgot_code, "000000");
+        type(login, R.id.login_forgot_password, "new777");
+        type(login, R.id.login_forgot_password_confirm, "new777");
+        click(login, R.id.login_forgot_submit);
+        waitForToast("验证码错误");
+        type(login, R.id.login_forgot_code, "123456");
+        click(login, R.id.login_forgot_submit);
+        waitForToast("密码重置成功");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
+        assertTrue(post("/mobile/MobileAppLogin/AppLogin", "username", phone, "password", "pw1234").contains("用户名或密码错误"));
+
+        assertEquals(phone, ((TextView) login.findViewById(R.id.login_input_username)).getText().toString());
+        type(login, R.id.login_input_password, "new777");
+        click(login, R.id.login_submit);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(phone, DataManager.getInstance().getMemberEntity().getUserName());
+    }
+
+    @Test
     public void logoutFromSettingsAndUserCentreThenLogInAgain() throws Exception {
         User user = TestHelper.login(app);
         UserSettingActivity settings = settings(user);

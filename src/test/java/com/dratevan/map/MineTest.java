@@ -178,6 +178,7 @@ public class MineTest {
 
         loginAs(app, "seller", "123456");
         MyMapsActivity maps = launch(new Intent(app, MyMapsActivity.class), MyMapsActivity.class);
+        waitFor(() -> list(maps).getHeaderViewsCount() == 2 || rows(maps).getCount() > 0);   // the buy tab's first load
         maps.findViewById(R.id.rb_sell).performClick();
         shows(maps, "海口市1:500地形图", "三亚市1:2000地形图", "海南岛0.5m卫星影像");
         maps.findViewById(R.id.widgets_nav_right).performClick();

@@ -11,6 +11,8 @@ import com.dratevan.map.activity.MainActivity;
 import com.dratevan.map.entity.VersionInfo;
 import com.dratevan.map.manager.ActivityManager;
 import com.dratevan.map.manager.AppUpdateManager;
+import com.dratevan.map.manager.BaseManager;
+import com.dratevan.map.manager.FileCacheManager;
 import com.dratevan.map.service.AppUpdater;
 
 import org.junit.Test;
@@ -49,10 +51,15 @@ public class UpdateTest {
     }
 
     /**
-     * The check runs once per process and the kill switch fires once: give both the state a newly
-     * started process has (tests share one JVM, so earlier tests leave them used).
+     * The check runs once per process, the kill switch fires once and the file cache is rooted in the
+     * Application's cache dir: give them the state a newly started process has (tests share one JVM,
+     * so earlier tests leave them used and the cache under an earlier test's Application).
      */
-    private static void newProcess() throws Exception {
+    private void newProcess() throws Exception {
+        Field initialized = BaseManager.class.getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        initialized.set(FileCacheManager.instance(), false);
+        FileCacheManager.instance().init(app);
         Method create = AppUpdateManager.class.getDeclaredMethod("createBackgroundUpdater");
         create.setAccessible(true);
         Field updater = AppUpdateManager.class.getDeclaredField("mBackgroundUpdater");

@@ -12,20 +12,32 @@ import androidx.annotation.StringRes;
 import com.dratevan.map.R;
 
 /**
- * Content is a single message text.
+ * Content is a single message text, from a string resource or given as text.
  */
 public class MessageDialogDecoration implements DialogDecoration<DialogHolder> {
     @StringRes
     private final int mMessage;
+    private final CharSequence mText;
 
     public MessageDialogDecoration(@StringRes int message) {
         mMessage = message;
+        mText = null;
+    }
+
+    protected MessageDialogDecoration(CharSequence text) {
+        mMessage = 0;
+        mText = text;
     }
 
     @Override
     public void inflateContent(@NonNull ViewGroup container) {
         LayoutInflater.from(container.getContext()).inflate(R.layout.layout_dialog_message, container);
-        ((TextView) container.findViewById(R.id.message)).setText(mMessage);
+        TextView message = container.findViewById(R.id.message);
+        if (mText != null) {
+            message.setText(mText);
+        } else {
+            message.setText(mMessage);
+        }
     }
 
     @Nullable
