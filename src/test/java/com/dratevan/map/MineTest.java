@@ -224,10 +224,15 @@ public class MineTest {
         toast("设置分类成功");
 
         // Filter the list by that class: pick it in the class list, which returns it as result 8.
+        // A fresh list screen, loaded, so the move's refresh of the first one can't overtake the filter.
+        MyMapsActivity filtered = launch(new Intent(app, MyMapsActivity.class).putExtra("tag", "sell"), MyMapsActivity.class);
+        shows(filtered, "海口市1:500地形图", "三亚市1:2000地形图");
+        filtered.findViewById(R.id.widgets_nav_title_layout).performClick();
+        Intent pickClass = next(filtered);
         clickRow(classes, rowOf(classes, "分类：" + renamed));
         assertEquals(8, shadowOf(classes).getResultCode());
-        shadowOf(maps).receiveResult(pick, 8, shadowOf(classes).getResultIntent());
-        showsRows(maps, "海口市1:500地形图");
+        shadowOf(filtered).receiveResult(pickClass, 8, shadowOf(classes).getResultIntent());
+        showsRows(filtered, "海口市1:500地形图");
 
         MyMapsClassListActivity again = launch(new Intent(app, MyMapsClassListActivity.class), MyMapsClassListActivity.class);
         shows(again, "分类：" + renamed);

@@ -64,14 +64,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     /** Starts a refresh as a pull-down would; false while a refresh or load-more is running. */
     @Override
     public boolean autoRefresh() {

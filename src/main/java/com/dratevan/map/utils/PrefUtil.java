@@ -19,24 +19,12 @@ public class PrefUtil {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static String getString(String key) {
-        return prefs().getString(key, null);
-    }
-
     public static void setLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public static long getLong(String key) {
-        return prefs().getLong(key, 0);
-    }
-
     public static void setInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
-    }
-
-    public static int getInt(String key) {
-        return prefs().getInt(key, 0);
     }
 
     static void clear() {

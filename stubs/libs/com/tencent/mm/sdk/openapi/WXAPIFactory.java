@@ -1,4 +1,4 @@
-// Stand-in for the com.tencent.mm.sdk WeChat SDK (not served by any registry): WeChat Pay is a billing service, so sendReq only records the request and answers false (not taken, unpaid) unless a test itself calls setTestAccepts(true).
+// Stand-in for the com.tencent.mm.sdk WeChat SDK (not served by any registry): WeChat Pay is a billing service, so sendReq only records the request and answers false (not taken, unpaid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import java.util.List;
 public class WXAPIFactory {
 
     private static final List<BaseReq> sSentRequests = Collections.synchronizedList(new ArrayList<>());
-    private static volatile boolean sTestAccepts;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
@@ -24,14 +23,9 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 sSentRequests.add(req);
-                return sTestAccepts;
+                return false;
             }
         };
-    }
-
-    /** For tests only: whether sendReq answers that WeChat took (and paid) the request. */
-    public static void setTestAccepts(boolean accepts) {
-        sTestAccepts = accepts;
     }
 
     /** For tests: the requests sent so far, oldest first. */
