@@ -496,21 +496,23 @@ class ShopData {
         return m("message", "头像上传成功", "avatar", avatarUrl(u));
     }
 
+    /** Checks the code and the twice-typed new password, and returns it. */
+    private String newPassword(P p, String emptyMessage) {
+        needCode(p, "sms_captcha");
+        if (p.s("password").isEmpty()) throw new Fail(emptyMessage);
+        if (!p.s("password").equals(p.s("confirm_password"))) throw new Fail("两次输入密码不一致");
+        return p.s("password");
+    }
+
     Map<String, Object> modifyPassword(P p) {
         User u = user(p);
-        needCode(p, "sms_captcha");
-        if (p.s("password").isEmpty()) throw new Fail("请输入新密码");
-        if (!p.s("password").equals(p.s("confirm_password"))) throw new Fail("两次输入密码不一致");
-        u.password = p.s("password");
+        u.password = newPassword(p, "请输入新密码");
         return ok("密码修改成功");
     }
 
     Map<String, Object> modifyPaypwd(P p) {
         User u = user(p);
-        needCode(p, "sms_captcha");
-        if (p.s("password").isEmpty()) throw new Fail("请输入支付密码");
-        if (!p.s("password").equals(p.s("confirm_password"))) throw new Fail("两次输入密码不一致");
-        u.paypwd = p.s("password");
+        u.paypwd = newPassword(p, "请输入支付密码");
         return ok("支付密码设置成功");
     }
 
