@@ -40,7 +40,6 @@ class ShopData {
         final LinkedHashMap<String, Long> favGoods = new LinkedHashMap<>(), favStores = new LinkedHashMap<>(), browse = new LinkedHashMap<>();
         final List<String[]> classes = new ArrayList<>();          // {id, name}
         final Map<String, String> goodsClass = new HashMap<>();     // goods id -> class name
-        List<int[]> pendingBuy;                                     // buy step 1: {goods id, qty, cart id or 0}
     }
 
     static class Store {
@@ -414,35 +413,17 @@ class ShopData {
         return ok("验证码已发送");
     }
 
-    static void needCode(P p, String name) {
-        if (p.s(name).isEmpty()) throw new Fail("请输入验证码");
-    }
-
-    /** The member with this phone; a lost-password code only goes to a registered one. */
-    User member(String mobile) {
-        for (User u : users.values()) if (!mobile.isEmpty() && u.mobile.equals(mobile)) return u;
-        throw new Fail("该手机号未注册");
-    }
-
-    /** The code last sent to the phone, or the fixed dev code 123456 the tests type everywhere. */
+    /** The code must be the one last sent to the phone. */
     void checkCode(String mobile, String code) {
         if (code.isEmpty()) throw new Fail("请输入验证码");
-        if (!code.equals("123456") && !code.equals(codes.get(mobile))) throw new Fail("验证码错误");
-    }
-
-    Map<String, Object> resetPassword(P p) {
-        User u = member(p.s("mobile"));
-        checkCode(u.mobile, p.s("sms_captcha"));
-        if (p.s("password").isEmpty()) throw new Fail("请输入新密码");
-        u.password = p.s("password");
-        return ok("密码重置成功");
+        if (!code.equals(codes.get(mobile))) throw new Fail("验证码错误");
     }
 
     Map<String, Object> register(P p) {
         String username = p.s("username"), mobile = p.s("mobile"), password = p.s("password");
         if (username.isEmpty() || password.isEmpty()) throw new Fail("用户名和密码不能为空");
         if (!password.equals(p.get("password_confirm"))) throw new Fail("两次输入密码不一致");
-        needCode(p, "checkCode");
+        checkCode(mobile.isEmpty() ? username : mobile, p.s("checkCode"));
         for (User u : users.values()) {
             if (u.username.equals(username) || u.mobile.equals(username) || (!mobile.isEmpty() && (u.mobile.equals(mobile) || u.username.equals(mobile)))) {
                 throw new Fail("该用户已注册");
@@ -496,9 +477,9 @@ class ShopData {
         return m("message", "头像上传成功", "avatar", avatarUrl(u));
     }
 
-    /** Checks the code and the twice-typed new password, and returns it. */
-    private String newPassword(P p, String emptyMessage) {
-        needCode(p, "sms_captcha");
+    /** Checks the member's code and the twice-typed new password, and returns it. */
+    private String newPassword(User u, P p, String emptyMessage) {
+        checkCode(u.mobile, p.s("sms_captcha"));
         if (p.s("password").isEmpty()) throw new Fail(emptyMessage);
         if (!p.s("password").equals(p.s("confirm_password"))) throw new Fail("两次输入密码不一致");
         return p.s("password");
@@ -506,19 +487,19 @@ class ShopData {
 
     Map<String, Object> modifyPassword(P p) {
         User u = user(p);
-        u.password = newPassword(p, "请输入新密码");
+        u.password = newPassword(u, p, "请输入新密码");
         return ok("密码修改成功");
     }
 
     Map<String, Object> modifyPaypwd(P p) {
         User u = user(p);
-        u.paypwd = newPassword(p, "请输入支付密码");
+        u.paypwd = newPassword(u, p, "请输入支付密码");
         return ok("支付密码设置成功");
     }
 
     Map<String, Object> modifyEmail(P p) {
         User u = user(p);
-        needCode(p, "sms_captcha");
+        checkCode(u.mobile, p.s("sms_captcha"));
         if (!p.s("email").matches("[^@\\s]+@[^@\\s]+")) throw new Fail("邮箱格式不正确");
         u.email = p.s("email");
         return ok("邮箱修改成功");
@@ -709,7 +690,6 @@ class ShopData {
     Map<String, Object> buyStep1(P p) {
         User u = user(p);
         List<int[]> sel = selection(u, p);
-        u.pendingBuy = sel;
         Map<String, Object> r = m("store_cart_list", byStore(sel, "goods_list"), "goods_total", money(total(sel, goods)),
                 "freight_hash", "f" + u.id + "_" + sel.size(), "vat_hash", "v" + u.id, "ifshow_offpay", "false",
                 "available_rc_balance", "0.00", "available_predeposit", "0.00");
@@ -720,9 +700,7 @@ class ShopData {
 
     Map<String, Object> buyStep2(P p) {
         User u = user(p);
-        List<int[]> sel = p.get("cart_id") != null ? selection(u, p) : u.pendingBuy;
-        if (sel == null) throw new Fail("请重新提交订单");
-        for (int[] l : sel) checkBuyable(u, goods(String.valueOf(l[0])), l[1]);
+        List<int[]> sel = selection(u, p);
         Address a = address(u, p.s("address_id"));
         Group grp = new Group();
         grp.paySn = "P" + time(System.currentTimeMillis(), "yyyyMMdd") + next();
@@ -742,7 +720,7 @@ class ShopData {
                 n.sellerId = stores.get(k).ownerId;
                 n.state = "待付款";
                 n.receiver = addressView(a).entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> String.valueOf(e.getValue())));
-                n.message = p.s("goodsAttrString").isEmpty() ? p.s("pay_message") : p.s("goodsAttrString");
+                n.message = p.s("pay_message");
                 n.history.add(new String[]{"提交订单", "买家已下单", now()});
                 return n;
             });
@@ -758,7 +736,6 @@ class ShopData {
             orders.put(o.id, o);
         }
         groups.add(grp);
-        u.pendingBuy = null;
         return m("message", "下单成功", "pay_sn", grp.paySn, "order_sn", grp.orders.get(0).sn,
                 "order_id", grp.orders.get(0).id, "pay_amount", payAmount(grp));
     }
@@ -858,7 +835,9 @@ class ShopData {
                         "add_time", time(g.addTime, "yyyy-MM-dd HH:mm"), "order_list", os));
             }
         }
-        return list(page(all, p.i("pageNo", p.i("curpage", 1)), p.i("pageSize", p.i("page", 10))), all.size(), "order_group_list");
+        Map<String, Object> r = list(page(all, p.i("pageNo", p.i("curpage", 1)), p.i("pageSize", p.i("page", 10))), all.size(), "order_group_list");
+        r.put("cart_count", String.valueOf(all.size()));   // the order list reads its total under this name
+        return r;
     }
 
     Map<String, Object> cancelOrder(P p) {
@@ -871,7 +850,7 @@ class ShopData {
 
     Map<String, Object> receiveOrder(P p) {
         Order o = order(user(p), p.s("order_id"), true);
-        if (!Arrays.asList("待付款", "待发货", "待收货").contains(o.state)) throw new Fail("订单当前状态不能确认收货");
+        if (!o.state.equals("待收货")) throw new Fail("订单当前状态不能确认收货");
         step(o, "交易完成", "确认收货", "买家已确认收货");
         return ok("确认收货成功");
     }

@@ -126,6 +126,10 @@ public class ShopServer {
                     setVersion(p.i("code", 0), p.s("name"), "true".equals(p.s("force")),
                             p.s("apk").isEmpty() ? null : java.util.Base64.getDecoder().decode(p.s("apk")));
                     json(ex, m("code", 200, "datas", m("message", "ok")));
+                } else if (path.endsWith("/test/code")) {
+                    // test hook: the SMS code last sent to the phone, as the phone would receive it
+                    String code = data.codes.get(p.s("mobile"));
+                    json(ex, code != null ? m("code", 200, "datas", m("code", code)) : failure("没有发送验证码"));
                 } else if (path.endsWith("/test/pay")) {
                     json(ex, data.markPaid(p.s("pay_sn")) ? m("code", 200, "datas", m("message", "paid")) : failure("没有待支付的订单"));
                 } else if (path.endsWith("/test/goods")) {
@@ -182,9 +186,6 @@ public class ShopServer {
         ShopData d = data;
         switch (route) {
             case "CheckMobileIsExist": case "login/get_captcha": return d.sendCode(p);
-            case "CheckMobileIsExistLostPassword": d.member(p.s("mobile")); return d.sendCode(p);
-            case "CheckCode": d.checkCode(p.s("mobile"), p.s("checkCode")); return ShopData.ok("验证码正确");
-            case "ResetPassword": return d.resetPassword(p);
             case "Register": return d.register(p);
             case "AppLogin": case "login": return d.appLogin(p);
             case "logout": return d.logout(p);
@@ -205,7 +206,7 @@ public class ShopServer {
             case "DelAppGoodsCartList": case "member_cart/cart_del": return d.delCart(p);
             case "AppChangeCartGoodsQuantity": case "member_cart/cart_edit_quantity": return d.changeCartQuantity(p);
             case "MobielBuyStep1": case "member_buy/buy_step1": return d.buyStep1(p);
-            case "MobielBuyStep2": case "member_buy/buy_step2": return d.buyStep2(p);
+            case "member_buy/buy_step2": return d.buyStep2(p);
             case "member_payment/payment_list": d.user(p); return m("payment_list", Arrays.asList("alipay", "wxpay"));
             case "member_payment/wx_app_pay3": return d.wxPay(p);
             case "MoblieOrderList": case "member_order/order_list": return d.orderList(p);

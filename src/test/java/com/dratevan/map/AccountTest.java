@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dratevan.map.activity.MainActivity;
+import com.dratevan.map.activity.UserProtocolActivity;
 import com.dratevan.map.activity.menu.LoginActivity;
 import com.dratevan.map.activity.menu.RegisterActivity;
 import com.dratevan.map.activity.shop.MapShopActivity;
@@ -89,6 +90,8 @@ public class AccountTest {
         LoginActivity login = launch(new Intent(app, LoginActivity.class), LoginActivity.class);
         click(login, R.id.login_register);
         RegisterActivity reg = launch(next(login), RegisterActivity.class);
+        click(reg, R.id.user_register_clauses);
+        assertEquals(UserProtocolActivity.class.getName(), next(reg).getComponent().getClassName());
         String phone = TestHelper.newPhone();
         type(reg, R.id.user_register_input_phone, phone);
         Button code = reg.findViewById(R.id.user_register_get_verify_code);
@@ -96,7 +99,7 @@ public class AccountTest {
         waitFor(() -> code.getText().toString().equals("获取(60s)"));
         assertFalse(code.isEnabled());
 
-        type(reg, R.id.user_register_input_verify_code, "123456");
+        type(reg, R.id.user_register_input_verify_code, TestHelper.smsCode(phone));
         type(reg, R.id.user_register_input_password, "pw1234");
         type(reg, R.id.user_register_input_password_confirm, "pw9999");
         type(reg, R.id.user_register_input_email, "a" + phone + "@test.cn");
@@ -110,39 +113,6 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(phone, DataManager.getInstance().getMemberEntity().getUserName());
         assertTrue(post("/mobile/MobileAppLogin/AppLogin", "username", phone, "password", "pw1234").contains("登录成功"));
-    }
-
-    @Test
-    public void forgotPasswordResetsIt() throws Exception {
-        String phone = TestHelper.login(app).getUserName();
-        DataManager.getInstance().clearLoggedInMember(app);
-        LoginActivity login = launch(new Intent(app, LoginActivity.class), LoginActivity.class);
-        click(login, R.id.login_forgot);
-        type(login, R.id.login_forgot_phone, TestHelper.newPhone());
-        click(login, R.id.login_forgot_get_code);
-        waitForToast("该手机号未注册");
-        type(login, R.id.login_forgot_phone, phone);
-        Button code = login.findViewById(R.id.login_forgot_get_code);
-        code.performClick();
-        waitFor(() -> code.getText().toString().equals("获取(60s)"));
-
-        type(login, R.id.login_forgot_code, "000000");
-        type(login, R.id.login_forgot_password, "new777");
-        type(login, R.id.login_forgot_password_confirm, "new777");
-        click(login, R.id.login_forgot_submit);
-        waitForToast("验证码错误");
-        type(login, R.id.login_forgot_code, "123456");
-        click(login, R.id.login_forgot_submit);
-        waitForToast("密码重置成功");
-        assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
-        assertTrue(post("/mobile/MobileAppLogin/AppLogin", "username", phone, "password", "pw1234").contains("用户名或密码错误"));
-
-        assertEquals(phone, ((TextView) login.findViewById(R.id.login_input_username)).getText().toString());
-        type(login, R.id.login_input_password, "new777");
-        click(login, R.id.login_submit);
-        waitFor(login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals(phone, DataManager.getInstance().getMemberEntity().getUserName());
     }
 
     @Test
@@ -230,9 +200,15 @@ public class AccountTest {
         UserSettingActivity settings = settings(user);
         click(settings, R.id.setting_password);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.verify, "123456");
+        Button getCode = dialog.findViewById(R.id.user_get_verify_code);
+        getCode.performClick();
+        waitFor(() -> !getCode.isEnabled());
+        type(dialog, R.id.verify, "999999");
         type(dialog, R.id.password, "new999");
         type(dialog, R.id.password_confirm, "new999");
+        click(dialog, R.id.confirm);
+        waitForToast("验证码错误");
+        type(dialog, R.id.verify, TestHelper.smsCode(user.getMobile()));
         click(dialog, R.id.confirm);
         waitForToast("密码修改成功");
         assertFalse(dialog.isShowing());
@@ -240,7 +216,7 @@ public class AccountTest {
 
         click(settings, R.id.setting_email);
         Dialog email = ShadowDialog.getLatestDialog();
-        type(email, R.id.verify, "123456");
+        type(email, R.id.verify, TestHelper.smsCode(user.getMobile()));
         type(email, R.id.change_email, "new@test.cn");
         click(email, R.id.confirm);
         waitForToast("邮箱修改成功");

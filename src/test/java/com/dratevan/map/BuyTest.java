@@ -24,6 +24,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -163,6 +165,10 @@ public class BuyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> stores.getChildCount() == 1);
         assertEquals("￥240.00", text(cart, R.id.tvSum));
+        stores.getChildAt(0).findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> stores.getChildCount() == 0);
+        assertEquals("合计(0)：￥0.00", text(cart, R.id.tvSumCount) + text(cart, R.id.tvSum));
     }
 
     @Test
@@ -180,6 +186,17 @@ public class BuyTest {
         assertEquals("1", checkout.getStringExtra("ifcart"));
         Intent payment = step1(checkout, "600.00");
         assertEquals("600.00", payment.getStringExtra("pay_amount"));
+        JSONArray bought = OrderTest.datas(post("/mobile/MobileOrders/MoblieOrderList", "key", user.getKey()))
+                .getJSONArray("order_group_list").getJSONObject(0).getJSONArray("order_list");
+        assertEquals(1, bought.length());
+        JSONObject order = OrderTest.datas(post("/mobile/index.php?act=member_order&op=show_order", "key", user.getKey(),
+                "order_id", bought.getJSONObject(0).getString("order_id"))).getJSONObject("order_info");
+        assertEquals("测绘一院 地图数据", order.getString("invoice_info"));
+        assertEquals("", order.getString("order_message"));
+        JSONArray lines = order.getJSONArray("extend_order_goods");
+        assertEquals(1, lines.length());
+        assertEquals("7", lines.getJSONObject(0).getString("goods_id"));
+        assertEquals("2", lines.getJSONObject(0).getString("goods_num"));
 
         GoodsDetailsActivity details = launch(new Intent(app, GoodsDetailsActivity.class).putExtra("goods_id", "6"),
                 GoodsDetailsActivity.class);
@@ -200,6 +217,7 @@ public class BuyTest {
         PaymentSelActivity pay = newOrderPayment();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.llWXPay).getVisibility());
         assertEquals("￥300.00", text(pay, R.id.orderPrice));
+        assertEquals("￥300.00", text(pay, R.id.orderPay));
         assertTrue(text(pay, R.id.orderSN).startsWith("P"));
     }
 

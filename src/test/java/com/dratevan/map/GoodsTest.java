@@ -14,6 +14,7 @@ import com.dratevan.map.activity.goods.BuyStep1Activity;
 import com.dratevan.map.activity.goods.GoodsDetailsActivity;
 import com.dratevan.map.activity.goods.GoodsListActivity;
 import com.dratevan.map.activity.goods.SearchActivity;
+import com.dratevan.map.network.beans.Store;
 import com.dratevan.map.network.beans.User;
 import com.dratevan.map.widgets.hilistview.HiListLayout;
 
@@ -105,6 +106,10 @@ public class GoodsTest {
         Intent byHint = search(search, "");
         String value = new JSONObject(post("/index.php?act=index&op=search_hot_info")).getJSONObject("datas").toString();
         assertTrue(value, value.contains("\"name\":\"" + hint + "\",\"value\":\"" + byHint.getStringExtra("keyword") + "\""));
+
+        SearchActivity inStore = launch(new Intent(app(), SearchActivity.class).putExtra("store_name", "测绘一院"), SearchActivity.class);
+        assertNull(search(inStore, ""));
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -123,6 +128,8 @@ public class GoodsTest {
         search.findViewById(R.id.btnClearHistory).performClick();
         assertEquals(View.GONE, search.findViewById(R.id.llHistory).getVisibility());
         assertNull(history());
+        search(search, "词10");
+        assertEquals("词10", history());
     }
 
     @Test
@@ -133,6 +140,12 @@ public class GoodsTest {
         ViewPager pager = details.findViewById(R.id.vpImage);
         assertTrue(pager.getAdapter().getCount() >= 2);
         assertEquals(2, ((android.view.ViewGroup) details.findViewById(R.id.viewGroup)).getChildCount());
+        TextView store = details.findViewById(R.id.tvStoreO2oName);
+        assertEquals("测绘一院", store.getText().toString());
+        store.performClick();
+        Intent[] list = new Intent[1];
+        waitFor(() -> (list[0] = next(details)) != null);
+        assertEquals("1", ((Store) list[0].getSerializableExtra("store")).getStore_id());
     }
 
     @Test
@@ -177,19 +190,12 @@ public class GoodsTest {
     @Test
     public void evaluationsListed() throws Exception {
         String comment = "图很清晰" + System.nanoTime();
-        String key = new JSONObject(post("/mobile/MobileAppLogin/AppLogin", "username", "buyer", "password", "123456",
-                "client", "android")).getJSONObject("datas").getString("key");
-        String address = new JSONObject(post("/mobile/MobileAddress/AddMobileAddress", "key", key, "true_name", "张三",
-                "address", "海口市龙华区1号", "mob_phone", "13800000002")).getJSONObject("datas").getString("address_id");
-        post("/mobile/MobileOrders/MobielBuyStep1", "key", key, "ifcart", "0", "cart_id", "8|1");
-        JSONObject bought = new JSONObject(post("/mobile/MobileOrders/MobielBuyStep2", "key", key, "address_id", address,
-                "goods_total", "80.00", "goodsAttrString", "")).getJSONObject("datas");
-        post("/test/pay", "pay_sn", bought.getString("pay_sn"));
-        post("/mobile/MobileOrders/MoblieReceiveOrder", "key", key, "order_id", bought.getString("order_id"));
-        post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", key, "order_id", bought.getString("order_id"),
-                "comment", comment, "score", "5.0");
+        User buyer = TestHelper.loginAs(app(), "buyer", "123456");
+        String id = OrderTest.shippedOrder(buyer).getString("order_id");
+        post("/mobile/MobileOrders/MoblieReceiveOrder", "key", buyer.getKey(), "order_id", id);
+        post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", buyer.getKey(), "order_id", id, "comment", comment, "score", "5.0");
 
-        GoodsDetailsActivity details = openGoods("8");
+        GoodsDetailsActivity details = openGoods("2");
         assertTrue(((TextView) details.findViewById(R.id.tvEvaluateCount)).getText().toString().matches("\\([1-9]\\d*人评价\\)"));
         details.findViewById(R.id.rlEvaluate).performClick();
         assertEquals(View.VISIBLE, details.findViewById(R.id.llGoodsEvaluate).getVisibility());

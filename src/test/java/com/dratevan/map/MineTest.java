@@ -31,7 +31,6 @@ import com.dratevan.map.widgets.MyCoverFlow;
 import com.dratevan.map.widgets.hilistview.HiAdapter;
 import com.dratevan.map.widgets.hilistview.HiListLayout;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -161,14 +160,7 @@ public class MineTest {
     @Test
     public void myMapsListsPaidPurchasesAndSellersMapsByKeyword() throws Exception {
         User buyer = login(app);
-        String address = new JSONObject(post("/mobile/MobileAddress/AddMobileAddress", "key", buyer.getKey(), "true_name", "张三",
-                "mob_phone", "13800000004", "area_id", "111", "city_id", "11", "area_info", "海南省 海口市", "address", "滨海大道1号"))
-                .getJSONObject("datas").getString("address_id");
-        String cart = new JSONObject(post("/mobile/MobileMapCart/AddCart", "key", buyer.getKey(), "goods_id", "3", "quantity", "1"))
-                .getJSONObject("datas").getString("cart_id");
-        post("/mobile/MobileOrders/MobielBuyStep1", "key", buyer.getKey(), "ifcart", "1", "cart_id", cart + "|1");
-        String paySn = new JSONObject(post("/mobile/MobileOrders/MobielBuyStep2", "key", buyer.getKey(), "address_id", address,
-                "goods_total", "680.00", "goodsAttrString", "")).getJSONObject("datas").getString("pay_sn");
+        String paySn = OrderTest.order(buyer, "3").getString("pay_sn");
         MyMapsActivity unpaid = launch(new Intent(app, MyMapsActivity.class), MyMapsActivity.class);
         waitFor(() -> list(unpaid).getHeaderViewsCount() == 2);   // loaded, and the "no content" view shows
         assertEquals(0, rows(unpaid).getCount());

@@ -64,9 +64,8 @@ public class OrderTest {
         String key = user.getKey(), addressId = address(user);
         String cartId = datas(post("/mobile/MobileMapCart/AddCart", "key", key, "goods_id", goodsId, "quantity", "1"))
                 .getString("cart_id");
-        datas(post("/mobile/MobileOrders/MobielBuyStep1", "key", key, "ifcart", "1", "cart_id", cartId + "|1"));
-        return datas(post("/mobile/MobileOrders/MobielBuyStep2", "key", key, "address_id", addressId,
-                "goods_total", "1", "goodsAttrString", ""));
+        return datas(post("/mobile/index.php?act=member_buy&op=buy_step2", "key", key, "ifcart", "1", "cart_id", cartId + "|1",
+                "address_id", addressId));
     }
 
     /** A paid order the seller has shipped (the test's own pay hook, then the seller's ship route). */
@@ -120,11 +119,36 @@ public class OrderTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Scrolls the list to its end until it holds n rows (a next page loads a second after the last load). */
+    static void scrollUntil(Activity list, int n) throws Exception {
+        ListView lv = list.findViewById(R.id.list_view);
+        waitFor(() -> {
+            lv.setSelection(lv.getCount() - 1);
+            row(list);
+            return wrapped(lv) >= n;
+        });
+    }
+
     @Test
-    public void cancelUnpaidOrder() throws Exception {
+    public void pagesSearchesAndCancelsUnpaidOrder() throws Exception {
         User user = TestHelper.login(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 10; i++) order(user, "9");
         order(user, "5");
         MyOrderListActivity list = orders();
+        ListView lv = list.findViewById(R.id.list_view);
+        scrollUntil(list, 11);
+        list.findViewById(R.id.widgets_nav_right).performClick();
+        ((EditText) list.findViewById(R.id.etSearchText)).setText("交通");
+        list.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> wrapped(lv) == 10);
+        list.findViewById(R.id.btnBack).performClick();
+        waitFor(() -> GoodsTest.rows(lv).contains("海南岛0.5m卫星影像"));
+        scrollUntil(list, 11);
+        lv.setSelection(0);
+        assertTrue(rowShows(list, "待付款"));
+        row(list).findViewById(R.id.order_receive).performClick();
+        confirm();
+        toast("订单当前状态不能确认收货");
         assertTrue(rowShows(list, "待付款"));
         row(list).findViewById(R.id.order_cancel).performClick();
         confirm();

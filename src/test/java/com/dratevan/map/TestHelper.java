@@ -54,11 +54,17 @@ public final class TestHelper {
         return String.format("139%08d", (System.nanoTime() / 1000 + ++sPhone) % 100000000);
     }
 
+    /** The SMS code the server last sent to the phone (its test hook). */
+    public static String smsCode(String phone) throws Exception {
+        return new org.json.JSONObject(post("/test/code", "mobile", phone)).getJSONObject("datas").getString("code");
+    }
+
     /** Registers a new member on the server and logs the app in as that member. */
     public static User login(Context context) throws Exception {
         String phone = newPhone();
+        post("/mobile/MobileAppLogin/CheckMobileIsExist", "mobile", phone);
         post("/mobile/MobileAppLogin/Register", "username", phone, "password", "pw1234",
-                "password_confirm", "pw1234", "checkCode", "123456", "email", phone + "@test.cn",
+                "password_confirm", "pw1234", "checkCode", smsCode(phone), "email", phone + "@test.cn",
                 "mobile", phone, "client", "android");
         return loginAs(context, phone, "pw1234");
     }

@@ -515,6 +515,11 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                             if (goodsInfo != null) {
                                 showGoodsInfo(goodsInfo);
                             }
+                            GoodsDetails.StoreInfo storeInfo = baseResponse.dataToObject("store_info", GoodsDetails.StoreInfo.class);
+                            if (storeInfo != null) {
+                                storeId = storeInfo.getStore_id();
+                                tvStoreO2oName.setText(storeInfo.getStore_name());
+                            }
                             try {
                                 // The favourite flag only ever turns the button on here; a false
                                 // value leaves any earlier state unchanged.

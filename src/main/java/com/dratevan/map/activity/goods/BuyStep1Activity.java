@@ -45,6 +45,8 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
     private String ifcart;          //1=购物车结算 0=立即购买
     private String cart_id;         //"cartId|数量,..." 或 "goodsId|数量"
     private String address_id;
+    private String invoice_id;
+    private String vat_hash;
     private String goodsTotal = "0.00";
 
     @Override
@@ -115,6 +117,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                     data.getStringExtra("addressInFo"), data.getStringExtra("address"));
         }
         if (resultCode == 4) {//发票
+            invoice_id = data.getStringExtra("inv_id");
             tvInvoice.setText(data.getStringExtra("inv_context"));
         }
     }
@@ -157,6 +160,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void success(BuyStep1 buyStep1, Response response) {
                         if (buyStep1.isSuccess()) {
+                            vat_hash = buyStep1.getVat_hash();
                             AddressDetails address = buyStep1.getAddress_info();
                             if (address != null) {
                                 showAddress(address.getAddress_id(), address.getTrue_name(), address.getMob_phone(),
@@ -177,9 +181,9 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             Toaster.showShort("请选择收货地址");
             return;
         }
-        // goodsAttrString carries the goods and quantities being bought, as received in cart_id.
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL)
-                .MobielBuyStep2(DataManager.getInstance().getMemberEntity().getKey(), address_id, goodsTotal, cart_id, new Callback<BuyStep1>("Trade") {
+                .BuyStep2(DataManager.getInstance().getMemberEntity().getKey(), ifcart, cart_id, address_id, vat_hash, "", "", "",
+                        invoice_id, "", "", "", "", "", "", "", new Callback<BuyStep1>("Trade") {
                     @Override
                     public void success(BuyStep1 result, Response response) {
                         if (result.isSuccess()) {
@@ -188,7 +192,8 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                             intent.putExtra("order_sn", datas.optString("order_sn"));
                             intent.putExtra("pay_sn", datas.optString("pay_sn"));
                             intent.putExtra("pay_amount", datas.optString("pay_amount"));
-                            intent.putExtra("cur_pay_amount", datas.optString("pay_amount"));
+                            String amount = datas.optString("pay_amount");
+                            intent.putExtra("cur_pay_amount", "￥" + (amount.contains(".") ? amount : amount + ".00"));
                             startActivity(intent);
                             finish();
                         } else if (result.getMessage() != null) {

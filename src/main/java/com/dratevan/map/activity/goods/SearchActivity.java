@@ -144,6 +144,7 @@ public class SearchActivity extends BaseActivity {
                 SharedPreferences.Editor edit = mSp.edit();
                 edit.clear();
                 edit.commit();
+                localsearchitemList.clear();
                 llHistory.setVisibility(View.GONE);
             }
         });
@@ -162,6 +163,7 @@ public class SearchActivity extends BaseActivity {
 
                     } else {
                         Toaster.showShort("内容不能为空");
+                        return;
                     }
 
                 }

@@ -411,13 +411,10 @@ public class MyCartActivity extends BaseActivity {
                             View item = getCartListItemView(cartitemList.get(i));
                             llCartList.addView(item);
                         }
-
-                        // The totals are recomputed only when there are items. When the list is
-                        // empty, tvSumCount and tvSum keep whatever they showed before.
-                        setCartTotal();
                     } else {
                         llNoData.setVisibility(View.VISIBLE);
                     }
+                    setCartTotal();
                 } else {
                     llNoData.setVisibility(View.VISIBLE);
                 }

@@ -82,7 +82,8 @@ public class MyOrderListActivity extends BaseActivity implements
 				mBar.setVisibility(View.VISIBLE);
 				mKeyword = null;
 				etSearchText.setText(null);
-				requestOrderListData(1);
+				page = 1;
+				requestOrderListData(page);
 			}
 		});
 		etSearchText = (EditText) findViewById(R.id.etSearchText);
@@ -140,7 +141,8 @@ public class MyOrderListActivity extends BaseActivity implements
 					mKeyword = keyword;
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-					requestOrderListData(1);
+					page = 1;
+					requestOrderListData(page);
 				}
 			}
 		});
@@ -220,7 +222,8 @@ public class MyOrderListActivity extends BaseActivity implements
 				mBar.setVisibility(View.VISIBLE);
 				mKeyword = null;
 				etSearchText.setText(null);
-				requestOrderListData(1);
+				page = 1;
+				requestOrderListData(page);
 			} else
 				finish();
 		}

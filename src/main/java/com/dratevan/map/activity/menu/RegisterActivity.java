@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dratevan.map.R;
 import com.dratevan.map.activity.BaseActivity;
 import com.dratevan.map.activity.MainActivity;
+import com.dratevan.map.activity.UserProtocolActivity;
 import com.dratevan.map.network.ServiceGenerator;
 import com.dratevan.map.network.api.Member;
 import com.dratevan.map.network.beans.BaseResponse;
@@ -195,6 +196,8 @@ public class RegisterActivity extends BaseActivity {
     		}
         }else if (v == mSkip) {
 			finish();
+		}else if (v == mClausesView) {
+			UserProtocolActivity.start(this);
 		}
     }
     
