@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 
 import static com.dratevan.map.StartupTest.launch;
 import static com.dratevan.map.StartupTest.next;
+import static com.dratevan.map.StartupTest.started;
 import static com.dratevan.map.TestHelper.post;
 import static com.dratevan.map.TestHelper.texts;
 import static com.dratevan.map.TestHelper.waitFor;
@@ -61,13 +62,6 @@ public class AccountTest {
 
     private static void click(Object root, int id) {
         (root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id)).performClick();
-    }
-
-    /** Waits for the next activity the given one starts. */
-    private static Intent started(Activity activity) throws Exception {
-        Intent[] out = new Intent[1];
-        waitFor(() -> (out[0] = next(activity)) != null);
-        return out[0];
     }
 
     private static void waitForToast(String text) throws Exception {

@@ -41,6 +41,7 @@ import java.util.Scanner;
 
 import static com.dratevan.map.StartupTest.launch;
 import static com.dratevan.map.StartupTest.next;
+import static com.dratevan.map.StartupTest.started;
 import static com.dratevan.map.TestHelper.login;
 import static com.dratevan.map.TestHelper.post;
 import static com.dratevan.map.TestHelper.texts;
@@ -104,8 +105,7 @@ public class BuyTest {
         assertEquals("测绘一院 地图数据", text(step1, R.id.tvInvoice));
 
         step1.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
-        return next(step1);
+        return started(step1);
     }
 
     private MyOrderListActivity unpaidOrders() {
@@ -202,8 +202,7 @@ public class BuyTest {
                 GoodsDetailsActivity.class);
         waitFor(() -> texts(details.getWindow().getDecorView()).contains("北京市2m航拍影像"));
         details.findViewById(R.id.buyStepID).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        Intent buyNow = step1(next(details), "900.00");
+        Intent buyNow = step1(started(details), "900.00");
 
         MyOrderListActivity orders = unpaidOrders();
         waitFor(() -> texts(list(orders)).contains("北京市2m航拍影像"));

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static com.dratevan.map.StartupTest.launch;
 import static com.dratevan.map.StartupTest.next;
+import static com.dratevan.map.StartupTest.started;
 import static com.dratevan.map.TestHelper.post;
 import static com.dratevan.map.TestHelper.texts;
 import static com.dratevan.map.TestHelper.waitFor;
@@ -143,9 +144,7 @@ public class GoodsTest {
         TextView store = details.findViewById(R.id.tvStoreO2oName);
         assertEquals("测绘一院", store.getText().toString());
         store.performClick();
-        Intent[] list = new Intent[1];
-        waitFor(() -> (list[0] = next(details)) != null);
-        assertEquals("1", ((Store) list[0].getSerializableExtra("store")).getStore_id());
+        assertEquals("1", ((Store) started(details).getSerializableExtra("store")).getStore_id());
     }
 
     @Test
@@ -180,11 +179,10 @@ public class GoodsTest {
 
         GoodsDetailsActivity other = openGoods("9");
         other.findViewById(R.id.buyStepID).performClick();
-        Intent[] step1 = new Intent[1];
-        waitFor(() -> (step1[0] = next(other)) != null);
-        assertEquals(BuyStep1Activity.class.getName(), step1[0].getComponent().getClassName());
-        assertEquals("0", step1[0].getStringExtra("ifcart"));
-        assertEquals("9|1", step1[0].getStringExtra("cart_id"));
+        Intent step1 = started(other);
+        assertEquals(BuyStep1Activity.class.getName(), step1.getComponent().getClassName());
+        assertEquals("0", step1.getStringExtra("ifcart"));
+        assertEquals("9|1", step1.getStringExtra("cart_id"));
     }
 
     @Test

@@ -132,9 +132,7 @@ public class MineTest {
         row(fav, 0).findViewById(R.id.fav_store_del).performClick();
         showsRows(fav, "星图测绘");
         clickRow(fav, 0);
-        Intent[] open = new Intent[1];
-        waitFor(() -> (open[0] = next(fav)) != null);
-        GoodsListActivity goods = launch(open[0], GoodsListActivity.class);
+        GoodsListActivity goods = launch(StartupTest.started(fav), GoodsListActivity.class);
         showsRows(goods, "北京市2m航拍影像", "北京市1:10000地形图");
     }
 

@@ -55,6 +55,13 @@ public class StartupTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits for the next activity the given one starts. */
+    static Intent started(Activity activity) throws Exception {
+        Intent[] out = new Intent[1];
+        TestHelper.waitFor(() -> (out[0] = next(activity)) != null);
+        return out[0];
+    }
+
     /** The launcher path up to the home; returns the home screen. */
     static MainActivity launchToHome() {
         BootstrapActivity boot = launch(launcherIntent(), BootstrapActivity.class);

@@ -10,6 +10,8 @@ import com.dratevan.map.network.beans.User;
 import com.dratevan.map.utils.DataManager;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +58,7 @@ public final class TestHelper {
 
     /** The SMS code the server last sent to the phone (its test hook). */
     public static String smsCode(String phone) throws Exception {
-        return new org.json.JSONObject(post("/test/code", "mobile", phone)).getJSONObject("datas").getString("code");
+        return new JSONObject(post("/test/code", "mobile", phone)).getJSONObject("datas").getString("code");
     }
 
     /** Registers a new member on the server and logs the app in as that member. */

@@ -82,8 +82,7 @@ public class MyOrderListActivity extends BaseActivity implements
 				mBar.setVisibility(View.VISIBLE);
 				mKeyword = null;
 				etSearchText.setText(null);
-				page = 1;
-				requestOrderListData(page);
+				requestOrderListData(1);
 			}
 		});
 		etSearchText = (EditText) findViewById(R.id.etSearchText);
@@ -141,8 +140,7 @@ public class MyOrderListActivity extends BaseActivity implements
 					mKeyword = keyword;
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-					page = 1;
-					requestOrderListData(page);
+					requestOrderListData(1);
 				}
 			}
 		});
@@ -181,6 +179,7 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	@Subscriber(tag = "refreshOrderList")
 	private void requestOrderListData(final int page) {
+		this.page = page;
 		ServiceGenerator
 				.createService(Member.class, Config.JEESITE_API_URL)
 				.MoblieOrderList(
@@ -222,8 +221,7 @@ public class MyOrderListActivity extends BaseActivity implements
 				mBar.setVisibility(View.VISIBLE);
 				mKeyword = null;
 				etSearchText.setText(null);
-				page = 1;
-				requestOrderListData(page);
+				requestOrderListData(1);
 			} else
 				finish();
 		}
