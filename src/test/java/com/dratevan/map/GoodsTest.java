@@ -3,8 +3,10 @@ package com.dratevan.map;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.dratevan.map.StartupTest.launch;
 import static com.dratevan.map.StartupTest.next;
@@ -167,6 +170,9 @@ public class GoodsTest {
         details.findViewById(R.id.addCartID).performClick();
         waitFor(() -> "添加成功，可在购物车中结算".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(post("/mobile/MobileMapCart/AppCartList", "key", user.getKey()).contains("北京市2m航拍影像"));
+        GoodsDetailsActivity soldOut = openGoods("10");
+        soldOut.findViewById(R.id.addCartID).performClick();
+        waitFor(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -192,6 +198,12 @@ public class GoodsTest {
         String id = OrderTest.shippedOrder(buyer).getString("order_id");
         post("/mobile/MobileOrders/MoblieReceiveOrder", "key", buyer.getKey(), "order_id", id);
         post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", buyer.getKey(), "order_id", id, "comment", comment, "score", "5.0");
+        String explained = OrderTest.shippedOrder(buyer).getString("order_id");
+        post("/mobile/MobileOrders/MoblieReceiveOrder", "key", buyer.getKey(), "order_id", explained);
+        post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", buyer.getKey(), "order_id", explained, "comment", "准确", "score", "4.0");
+        String evalId = OrderTest.datas(post("/mobile/MobileGoodsComment/MobileEvaluateDetails", "key", buyer.getKey(), "order_id", explained)).getString("geval_id");
+        User seller = TestHelper.loginAs(app(), "seller", "123456");
+        post("/mobile/index.php?act=member_evaluate&op=explain_save", "key", seller.getKey(), "geval_id", evalId, "geval_explain", "感谢支持");
 
         GoodsDetailsActivity details = openGoods("2");
         assertTrue(((TextView) details.findViewById(R.id.tvEvaluateCount)).getText().toString().matches("\\([1-9]\\d*人评价\\)"));
@@ -200,5 +212,10 @@ public class GoodsTest {
         ListView list = ((HiListLayout) details.findViewById(R.id.hi_layout)).getList_view();
         waitFor(() -> rows(list).contains(comment));
         assertTrue(rows(list).contains("buyer"));
+        Adapter reviews = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = null;
+        List<String> reused = new ArrayList<>();
+        for (int i = 0; i < 2 * reviews.getCount(); i++) reused.addAll(texts(row = reviews.getView(i % reviews.getCount(), row, list)));
+        assertEquals(Arrays.asList("商家解释：感谢支持", "商家解释：感谢支持"), reused.stream().filter(t -> t.startsWith("商家解释") || t.endsWith("追加评价")).collect(Collectors.toList()));
     }
 }

@@ -124,6 +124,7 @@ public class MineTest {
         for (String s : asList("2", "3")) post("/mobile/MobileMapCollect/AddCollectStore", "key", u.getKey(), "store_id", s);
         MyFavouriteActivity fav = launch(new Intent(app, MyFavouriteActivity.class).putExtra("tag", "fav_goods"), MyFavouriteActivity.class);
         showsRows(fav, "北京市1:10000地形图", "海口市1:500地形图");
+        assertTrue(texts(row(fav, 1)).contains("面积：12.5平方公里  ,      比例尺：1:500"));
         row(fav, 0).findViewById(R.id.fav_goods_del).performClick();
         showsRows(fav, "海口市1:500地形图");
 

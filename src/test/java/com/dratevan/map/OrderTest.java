@@ -282,6 +282,15 @@ public class OrderTest {
         contents.findViewById(R.id.widgets_nav_right).performClick();
         deliver(form, contents);
         assertTrue(texts(form.findViewById(R.id.ContentPID)).contains("地形图，比例大小：1:500，DWG"));
+        SelectFilterActivity image = pick(form, R.id.ContentID, SelectFilterActivity.class);
+        waitFor(() -> ((AdapterView<?>) image.findViewById(R.id.gridview)).getAdapter().getCount() == 3);
+        ((AdapterView<?>) image.findViewById(R.id.gridview_sub1)).performItemClick(null, 2, 0);
+        ((AdapterView<?>) image.findViewById(R.id.gridview)).performItemClick(null, 1, 0);
+        image.findViewById(R.id.widgets_nav_right).performClick();
+        deliver(form, image);
+        assertTrue(texts(form.findViewById(R.id.ContentPID)).contains("影像图，分辨率：0.5m，TIFF"));
+        assertEquals(Arrays.asList("委托提交内容", "1、技术说明文档，1份", "2、地形图，格式：DWG，1份", "3、影像图，格式：TIFF，1份"),
+                texts(form.findViewById(R.id.ResultPID)));
         commit.performClick();
         toast("请选择截至日期");
 

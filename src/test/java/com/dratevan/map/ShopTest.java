@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.dratevan.map.StartupTest.launch;
@@ -95,6 +96,13 @@ public class ShopTest {
         RecyclerView items = shop.findViewById(R.id.items);
         assertEquals(10, items.getAdapter().getItemCount());
         assertFalse(textsOf(items, R.id.name).isEmpty());
+        List<String> bound = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            RecyclerView.ViewHolder holder = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(i));
+            items.getAdapter().bindViewHolder(holder, i);
+            bound.addAll(texts(holder.itemView));
+        }
+        assertEquals(3, Collections.frequency(bound, "推荐"));
 
         ((SmartRefreshLayout) shop.findViewById(R.id.refresh)).autoLoadMore();
         waitFor(() -> items.getAdapter().getItemCount() > 10);

@@ -96,6 +96,7 @@ public class StartupTest {
         FirstActivity first = launch(next(boot), FirstActivity.class);
         assertEquals(MainActivity.class.getName(), next(first).getComponent().getClassName());
         assertTrue(first.isFinishing());
+        assertTrue(boot.isFinishing());
     }
 
     @Test

@@ -67,9 +67,8 @@ public class BootstrapActivity extends AppCompatActivity {
 
 
     private void startNextActivity() {
-        // This activity is not finished after FirstActivity starts, so it stays under
-        // FirstActivity in the back stack.
         Intent intent = new Intent(DrateVanApplication.getContext(), FirstActivity.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -126,7 +126,7 @@ public class FavouriteGoodsListAdapter extends HiAdapter {
             for (GoodsAttr goodsAttr : attrList) {
                 // If both attributes are present the last one in the list wins; if neither is, a
                 // separator with empty name and value is still appended, giving " ,      ：".
-                if (goodsAttr.getName().equals("比例大小") || goodsAttr.getName().equals("分辨率")) {
+                if (goodsAttr.getName().equals("比例尺") || goodsAttr.getName().equals("分辨率")) {
                     attrName = goodsAttr.getName();
                     attrValue = goodsAttr.getValue();
                 }

@@ -101,23 +101,23 @@ public class GoodsEvaluateDetailListViewAdapter extends HiAdapter {
 		holderView.tvContent.setText(po.getGeval_content());
 		
 		String explain = po.getGeval_explain();
-		// A null explanation is shown as the text "null". The view is then hidden, but nothing
-		// makes it visible again, so a recycled row stays hidden even when a later item has an
-		// explanation.
 		holderView.tvExplainContent.setText("商家解释："+explain);
 		if(explain == null || explain.equals("")) {
 			holderView.tvExplainContent.setVisibility(View.GONE);
+		} else {
+			holderView.tvExplainContent.setVisibility(View.VISIBLE);
 		}
-		// The follow-up block is always shown, even when the review has no follow-up content.
-		holderView.llAgain.setVisibility(View.VISIBLE);
+		String contentAgain = po.getGeval_content_again();
+		holderView.llAgain.setVisibility(contentAgain == null || contentAgain.equals("") ? View.GONE : View.VISIBLE);
 		holderView.tvAddTimeAgain.setText(po.getGeval_addtime_again_date()+"追加评价");
-		holderView.tvContentAgain.setText(po.getGeval_content_again());
+		holderView.tvContentAgain.setText(contentAgain);
 		
 		String explainAgain = po.getGeval_explain_again();
 		holderView.tvExplainContentAgain.setText("商家解释："+explainAgain);
-		// Like the first explanation, once hidden this view stays hidden across recycling.
 		if(explainAgain == null || explainAgain.equals("")) {
 			holderView.tvExplainContentAgain.setVisibility(View.GONE);
+		} else {
+			holderView.tvExplainContentAgain.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

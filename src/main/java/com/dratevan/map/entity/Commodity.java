@@ -69,6 +69,10 @@ public class Commodity {
         return viewTimes;
     }
 
+    public boolean isRecommend() {
+        return recommend;
+    }
+
     public void setRecommend(boolean recommend) {
         this.recommend = recommend;
     }

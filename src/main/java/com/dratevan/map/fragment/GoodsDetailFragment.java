@@ -699,8 +699,6 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                 .MobileGoodsInventory(key, goodsId, new Callback<BaseResponse>("Trade") {
                     @Override
                     public void success(BaseResponse baseResponse, Response response) {
-                        // Any failed inventory check is reported as the user trying to buy their
-                        // own goods, whatever the server said.
                         if (baseResponse.isSuccess()) {
                             Intent intent = new Intent(getActivity(), BuyStep1Activity.class);
                             intent.putExtra("ifcart", "0");
@@ -710,7 +708,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                             intent.putExtra("cart_id", goodsId + "|" + goodsNum);
                             startActivity(intent);
                         } else {
-                            Toaster.showShort("用户不能购买自己的商品");
+                            Toaster.showShort(baseResponse.getMessage());
                         }
                     }
                 });
@@ -729,7 +727,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                         if (baseResponse.isSuccess()) {
                             Toaster.showShort("添加成功，可在购物车中结算");
                         } else {
-                            Toaster.showShort("用户不能购买自己的商品");
+                            Toaster.showShort(baseResponse.getMessage());
                         }
                     }
                 });

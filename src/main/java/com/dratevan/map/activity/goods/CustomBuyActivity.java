@@ -462,7 +462,8 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
     /**
      * Keeps the summary list ResultPID in step with the chosen contents. The first three children
      * of ResultPID are fixed views, so added rows start at index 3. Rows are matched back to their
-     * CustomGoods through the view tag. After every add or delete, all rows are renumbered from 1.
+     * CustomGoods through the view tag. After every add or delete, all rows are renumbered in the
+     * order shown.
      */
     private void SetResultContent(String strView , CustomGoods customGoods) {
         if (strView.equals("Add")) {
@@ -500,16 +501,13 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
         int count=ResultPID.getChildCount();
         if (count>3){
             // Rows are renumbered by dropping the first two characters ("N、") and prefixing the
-            // new number. For example, with count 5, the rows at index 3 and 4 become "1、" and
-            // "2、", and ResultFID gets "3、".
+            // new number. ResultFID, shown above them, stays "1、"; with count 5, the rows at
+            // index 3 and 4 become "2、" and "3、".
             for (int i=count-1;i>2;i--){
                 TextView tv=(TextView)ResultPID.getChildAt(i);
                 String temp=tv.getText().toString();
-                tv.setText(String.format("%d、%s", i - 2, temp.substring(2)));
+                tv.setText(String.format("%d、%s", i - 1, temp.substring(2)));
             }
-            String c=ResultFID.getText().toString();
-            c=String.format("%d、%s", count - 2, c.substring(2));
-            ResultFID.setText(c);
         }
     }
 

@@ -213,9 +213,12 @@ public class SelectFilterActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } else if (mNavTitle.equals("制作内容")) {//制作内容
                     // Content type is single-choice; switching type also swaps the sub lists
-                    // shown, without resetting mCurrentSubPosition or mCurrentSub1Position, so an
-                    // index from the old list is reused on finish.
+                    // shown and selects their first options.
                     mAdapter.clearSelectPosition();;
+                    mCurrentSubPosition = 0;
+                    mCurrentSub1Position = 0;
+                    mSubAdapter.setSelectPosition(0);
+                    mSub1Adapter.setSelectPosition(0);
                     String tid = mMapTypeTIDList.get(position);
                     mAdapter.setSelectPosition(position);
                     mSubGridView.setVisibility(View.VISIBLE);

@@ -194,6 +194,7 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
      */
     @Subscriber(tag = "refreshMyMapsList")
     private void requestMyMapsListData(final int page) {
+        this.page = page;
         Member service = ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL);
         service.MoblieMyMapsList(DataManager.getInstance().getMemberEntity().getKey(), type, gcName, mKeyword, page, 10,
                 new Callback<GoodsList>("Goods") {

@@ -259,6 +259,7 @@ public class StoreListActivity extends BaseActivity  {
 	 * @param index
 	 */
 	private void requestStoreListData(final int index) {
+		page = index;
 		MapStore mapStore = ServiceGenerator.createService(MapStore.class, Config.JEESITE_API_URL);
 		mapStore.AppStoreList(
 				DataManager.getInstance().getMemberEntity().getKey(), mKeyword, mKey, mOrder, mAptitudeLevel, mProductService, index, 10,

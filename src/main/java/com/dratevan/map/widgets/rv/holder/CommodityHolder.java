@@ -43,8 +43,7 @@ public class CommodityHolder extends BaseHolder<Commodity> {
         // The image always shows the default picture; nothing from the commodity is loaded.
         GlideApp.with(context).load(R.drawable.default_commodity_image)
                 .centerCrop().into(mImage);
-        // The recommend label is hidden on every bind, regardless of the commodity.
-        mRecommendLabel.setVisibility(View.GONE);
+        mRecommendLabel.setVisibility(commodity.isRecommend() ? View.VISIBLE : View.GONE);
         mSalesVolumeLabel.setText(context.getString(R.string.map_shop_sales_volume_format,
                 commodity.getSalesVolume()));
         final Commodity.Type type = commodity.getType();
