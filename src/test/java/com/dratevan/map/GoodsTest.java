@@ -195,12 +195,8 @@ public class GoodsTest {
     public void evaluationsListed() throws Exception {
         String comment = "图很清晰" + System.nanoTime();
         User buyer = TestHelper.loginAs(app(), "buyer", "123456");
-        String id = OrderTest.shippedOrder(buyer).getString("order_id");
-        post("/mobile/MobileOrders/MoblieReceiveOrder", "key", buyer.getKey(), "order_id", id);
-        post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", buyer.getKey(), "order_id", id, "comment", comment, "score", "5.0");
-        String explained = OrderTest.shippedOrder(buyer).getString("order_id");
-        post("/mobile/MobileOrders/MoblieReceiveOrder", "key", buyer.getKey(), "order_id", explained);
-        post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", buyer.getKey(), "order_id", explained, "comment", "准确", "score", "4.0");
+        OrderTest.evaluatedOrder(buyer, comment);
+        String explained = OrderTest.evaluatedOrder(buyer, "准确").getString("order_id");
         String evalId = OrderTest.datas(post("/mobile/MobileGoodsComment/MobileEvaluateDetails", "key", buyer.getKey(), "order_id", explained)).getString("geval_id");
         User seller = TestHelper.loginAs(app(), "seller", "123456");
         post("/mobile/index.php?act=member_evaluate&op=explain_save", "key", seller.getKey(), "geval_id", evalId, "geval_explain", "感谢支持");

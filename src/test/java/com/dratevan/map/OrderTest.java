@@ -77,6 +77,15 @@ public class OrderTest {
         return o;
     }
 
+    /** A shipped order the buyer has received and then evaluated with this comment. */
+    static JSONObject evaluatedOrder(User buyer, String comment) throws Exception {
+        JSONObject o = shippedOrder(buyer);
+        datas(post("/mobile/MobileOrders/MoblieReceiveOrder", "key", buyer.getKey(), "order_id", o.getString("order_id")));
+        datas(post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", buyer.getKey(), "order_id", o.getString("order_id"),
+                "comment", comment, "score", "5.0"));
+        return o;
+    }
+
     /** The order list as the drawer opens it, once its first row shows. */
     static MyOrderListActivity orders() throws Exception {
         MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class,
@@ -320,11 +329,8 @@ public class OrderTest {
     @Test
     public void sellerRepliesToEvaluationAndSetsMapLink() throws Exception {
         User buyer = TestHelper.login(RuntimeEnvironment.getApplication());
-        JSONObject o = shippedOrder(buyer);
+        JSONObject o = evaluatedOrder(buyer, "数据准确");
         String id = o.getString("order_id");
-        datas(post("/mobile/MobileOrders/MoblieReceiveOrder", "key", buyer.getKey(), "order_id", id));
-        datas(post("/mobile/MobileGoodsComment/MobileEvaluateOrder", "key", buyer.getKey(), "order_id", id,
-                "comment", "数据准确", "score", "5.0"));
         TestHelper.loginAs(RuntimeEnvironment.getApplication(), "seller", "123456");
         MyOrderListActivity list = orders();
         list.findViewById(R.id.widgets_nav_right).performClick();
