@@ -86,7 +86,7 @@ public class AccountTest {
         RegisterActivity reg = launch(next(login), RegisterActivity.class);
         click(reg, R.id.user_register_clauses);
         assertEquals(UserProtocolActivity.class.getName(), next(reg).getComponent().getClassName());
-        String phone = TestHelper.newPhone();
+        String phone = "166" + TestHelper.newPhone().substring(3);   // a 166 number and a one-letter, subdomain email are valid
         type(reg, R.id.user_register_input_phone, phone);
         Button code = reg.findViewById(R.id.user_register_get_verify_code);
         code.performClick();
@@ -96,7 +96,7 @@ public class AccountTest {
         type(reg, R.id.user_register_input_verify_code, TestHelper.smsCode(phone));
         type(reg, R.id.user_register_input_password, "pw1234");
         type(reg, R.id.user_register_input_password_confirm, "pw9999");
-        type(reg, R.id.user_register_input_email, "a" + phone + "@test.cn");
+        type(reg, R.id.user_register_input_email, "a@m" + phone + ".test.cn");
         click(reg, R.id.user_register_submit);
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(DataManager.getInstance().isLoggedIn());
@@ -107,6 +107,8 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(phone, DataManager.getInstance().getMemberEntity().getUserName());
         assertTrue(post("/mobile/MobileAppLogin/AppLogin", "username", phone, "password", "pw1234").contains("登录成功"));
+        String kept = app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("password", "");
+        assertTrue(kept.contains(":") && !kept.contains("pw1234"));   // only a salted hash is kept
     }
 
     @Test

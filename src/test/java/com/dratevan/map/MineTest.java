@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -31,6 +32,7 @@ import com.dratevan.map.widgets.MyCoverFlow;
 import com.dratevan.map.widgets.hilistview.HiAdapter;
 import com.dratevan.map.widgets.hilistview.HiListLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -154,6 +156,24 @@ public class MineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         toast("浏览足迹已清空");
         waitFor(() -> rows(history).getCount() == 0);
+
+        // a next page the server refuses (session gone) is asked for again, not skipped
+        String extra = new JSONObject(post("/test/goods", "name", "测试地图")).getJSONObject("datas").getString("goods_id");
+        for (int id = 1; id <= 10; id++) post("/mobile/MobileStoreGoods/AppGoodsDetail", "key", u.getKey(), "goods_id", "" + id);
+        post("/mobile/MobileStoreGoods/AppGoodsDetail", "key", u.getKey(), "goods_id", extra);
+        BrowseHistoryListActivity paged = launch(new Intent(app, BrowseHistoryListActivity.class), BrowseHistoryListActivity.class);
+        ListView lv = list(paged);
+        waitFor(() -> rows(paged).getCount() == 10);
+        String key = u.getKey();
+        DataManager.getInstance().getMemberEntity().setKey("expired");
+        waitFor(() -> {
+            lv.setSelection(lv.getCount() - 1);
+            OrderTest.row(paged);
+            return lv.getFooterViewsCount() > 0;
+        });
+        waitFor(() -> lv.getFooterViewsCount() == 0);
+        DataManager.getInstance().getMemberEntity().setKey(key);
+        OrderTest.scrollUntil(paged, 11);
     }
 
     @Test
@@ -177,6 +197,10 @@ public class MineTest {
         ((EditText) maps.findViewById(R.id.etSearchText)).setText("三亚");
         maps.findViewById(R.id.btnSearch).performClick();
         showsRows(maps, "三亚市1:2000地形图");
+        // a key other than back (volume) leaves the search open and the screen up
+        maps.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.llSearch).getVisibility());
+        assertFalse(maps.isFinishing());
     }
 
     @Test

@@ -34,8 +34,9 @@ public class NewsTest {
         assertEquals(news.getString(R.string.module_news),
                 ((TextView) viewer.findViewById(R.id.top_bar).findViewById(R.id.title)).getText().toString());
         WebView web = viewer.findViewById(R.id.viewer);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
-        assertTrue(html.contains("<h1") && html.contains(title) && html.contains("<p>"));
+        // loaded as the page itself, so the style's "100%" is not read as a URL escape
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("max-width:100%") && html.contains(title) && html.contains("<p>"));
     }
 }

@@ -3,6 +3,7 @@ package com.dratevan.map;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -181,6 +183,11 @@ public class ShopTest {
         ListView lv = openMapList(openShop(), 0);
         // 普通地图 = 地形图 at scale 1:500 (attr 33): goods 4 and 1, newest first
         assertEquals(Arrays.asList("文昌市1:500地形图", "海口市1:500地形图"), goodsNames(lv));
+        // recreated (as on rotation), the screen keeps the one list the fragment manager restored
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapListActivity.class)
+                .putExtra("type", MapListActivity.TYPE_MAP_SHOP_NORMAL);
+        MapListActivity again = Robolectric.buildActivity(MapListActivity.class, intent).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

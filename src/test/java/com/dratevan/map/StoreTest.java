@@ -1,6 +1,7 @@
 package com.dratevan.map;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,6 +65,9 @@ public class StoreTest {
         ((EditText) stores.findViewById(R.id.etSearchText)).setText("海图");
         stores.findViewById(R.id.btnSearch).performClick();
         shows(stores, "海图数据");
+        // a key other than back (volume) leaves the search open
+        stores.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(View.VISIBLE, stores.findViewById(R.id.llSearch).getVisibility());
 
         ListView list = ((HiListLayout) stores.findViewById(R.id.hi_layout)).getList_view();
         list.performItemClick(null, 1, 0);

@@ -500,13 +500,12 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
         }
         int count=ResultPID.getChildCount();
         if (count>3){
-            // Rows are renumbered by dropping the first two characters ("N、") and prefixing the
-            // new number. ResultFID, shown above them, stays "1、"; with count 5, the rows at
+            // Rows are renumbered by dropping the old "N、" prefix and prefixing the new number. ResultFID, shown above them, stays "1、"; with count 5, the rows at
             // index 3 and 4 become "2、" and "3、".
             for (int i=count-1;i>2;i--){
                 TextView tv=(TextView)ResultPID.getChildAt(i);
                 String temp=tv.getText().toString();
-                tv.setText(String.format("%d、%s", i - 1, temp.substring(2)));
+                tv.setText(String.format("%d、%s", i - 1, temp.substring(temp.indexOf('、') + 1)));
             }
         }
     }

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
                             PrefUtil.setLong("login_time", System.currentTimeMillis());
                             PrefUtil.setInt("accountType", 200);
                             PrefUtil.setString("account", username);
-                            PrefUtil.setString("password", password);
+                            PrefUtil.setSecretHash("password", password);
                             getSharedPreferences("LAST_LOGIN", Context.MODE_PRIVATE).edit()
                                     .putString("LAST_LOGIN", username).commit();
                             DataManager.getInstance().saveLoggedInMember(LoginActivity.this, user);

@@ -105,7 +105,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
 
     private void initActivity() {
         hiLayout.loadFirstPageWithNoContent();
-        requestFavouriteListData(page);
+        requestFavouriteListData(1);
     }
 
     private void initListener() {
@@ -118,8 +118,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
 
             @Override
             public void loadNextPage() {
-                page++;
-                requestFavouriteListData(page);
+                requestFavouriteListData(page + 1);
             }
         });
         lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,6 +169,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
                 @Override
                 public void success(GoodsList goodsList, Response response) {
                     if (goodsList.isSuccess()) {
+                        MyFavouriteActivity.this.page = page;
                         goodsList.makeList("favorites_list");
                         hiLayout.setTotalCount(goodsList.getTotalCount());
                         if (page == 1) {
@@ -186,6 +186,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
                 @Override
                 public void success(FavouriteStoreList storeList, Response response) {
                     if (storeList.isSuccess()) {
+                        MyFavouriteActivity.this.page = page;
                         storeList.makeList();
                         hiLayout.setTotalCount(storeList.getTotalCount());
                         if (page == 1) {

@@ -146,7 +146,7 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
 
     private void initActivity() {
         hiLayout.loadFirstPageWithNoContent();
-        requestMyMapsListData(page);
+        requestMyMapsListData(1);
     }
 
     private void initListener() {
@@ -159,8 +159,7 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
 
             @Override
             public void loadNextPage() {
-                page++;
-                requestMyMapsListData(page);
+                requestMyMapsListData(page + 1);
             }
         });
         lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,13 +193,13 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
      */
     @Subscriber(tag = "refreshMyMapsList")
     private void requestMyMapsListData(final int page) {
-        this.page = page;
         Member service = ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL);
         service.MoblieMyMapsList(DataManager.getInstance().getMemberEntity().getKey(), type, gcName, mKeyword, page, 10,
                 new Callback<GoodsList>("Goods") {
                     @Override
                     public void success(GoodsList goodsList, Response response) {
                         if (goodsList.isSuccess()) {
+                            MyMapsActivity.this.page = page;
                             goodsList.makeList("goods_list");
                             hiLayout.setTotalCount(goodsList.getTotalCount());
                             if (page == 1) {
@@ -225,6 +224,9 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (llSearch.getVisibility() == View.VISIBLE) {
             llSearch.setVisibility(View.GONE);
             mBar.startAnimation(mShowAction);

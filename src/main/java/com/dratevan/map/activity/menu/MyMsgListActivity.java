@@ -178,10 +178,10 @@ public class MyMsgListActivity extends BaseActivity implements RadioGroup.OnChec
 		hiLayout.hideNoContentView();
 		switch (checkedId) {
 		case R.id.rb_store:
-			type = TYPE_RECENT;
+			type = TYPE_FRIEND;
 			break;
 		case R.id.rb_goods:
-			type = TYPE_FRIEND;
+			type = TYPE_RECENT;
 			break;
 		}
 

@@ -156,7 +156,7 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	private void initActivity() {
 		hiLayout.loadFirstPageWithNoContent();
-		requestOrderListData(page);
+		requestOrderListData(1);
 	}
 
 	private void initListener() {
@@ -170,8 +170,7 @@ public class MyOrderListActivity extends BaseActivity implements
 
 			@Override
 			public void loadNextPage() {
-				page++;
-				requestOrderListData(page);
+				requestOrderListData(page + 1);
 			}
 		});
 
@@ -179,7 +178,6 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	@Subscriber(tag = "refreshOrderList")
 	private void requestOrderListData(final int page) {
-		this.page = page;
 		ServiceGenerator
 				.createService(Member.class, Config.JEESITE_API_URL)
 				.MoblieOrderList(
@@ -189,6 +187,7 @@ public class MyOrderListActivity extends BaseActivity implements
 						public void success(OrderGroupList data,
 								Response arg1) {
 							if (data.isSuccess()) {
+								MyOrderListActivity.this.page = page;
 								data.makeList();
 								hiLayout.setTotalCount(data.getTotalCount());
 

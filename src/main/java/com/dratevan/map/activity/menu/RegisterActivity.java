@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
 					PrefUtil.setLong("login_time", System.currentTimeMillis());
 					PrefUtil.setInt("accountType", 200);
 					PrefUtil.setString("account", phone);
-					PrefUtil.setString("password", password);
+					PrefUtil.setSecretHash("password", password);
 					rememberMe(phone);
 					DataManager.getInstance().saveLoggedInMember(RegisterActivity.this, user);
 
@@ -238,6 +238,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void failure(RetrofitError e) {
 				mProgressDialog.dismiss();
+				Toaster.showShort("注册失败");
 			}
 		});
     }
@@ -368,6 +369,14 @@ public class RegisterActivity extends BaseActivity {
     }
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (thread != null) {
+			thread.interrupt();
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
@@ -378,7 +387,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	private boolean isValidEmail(String email)
     {
-        String regex = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+        String regex = "^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,4})";
         Pattern p = Pattern.compile(regex);
         Matcher matcher = p.matcher(email);
         return matcher.matches();
@@ -388,7 +397,7 @@ public class RegisterActivity extends BaseActivity {
      * 正则表达式：验证手机号
      */
     public boolean isMobileNO(String mobileNum) {
-        String regex = "^((1[358][0-9])|(14[57])|(17[0678])|(19[026-9]))\\d{8}$";
+        String regex = "^1[3-9]\\d{9}$";
         return Pattern.compile(regex).matcher(mobileNum).matches();
     }
 }

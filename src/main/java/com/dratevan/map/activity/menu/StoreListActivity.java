@@ -159,7 +159,7 @@ public class StoreListActivity extends BaseActivity  {
 			@Override
 			public void onClick(View v) {
 				String keyword = etSearchText.getText().toString();
-				if(keyword.equals("") || keyword.equals("")) {
+				if(keyword.trim().equals("") || keyword.equals("")) {
 					Toaster.showShort("搜索内容不能为空");
 					return;
 				}
@@ -209,7 +209,7 @@ public class StoreListActivity extends BaseActivity  {
 	private void initActivity() {
 		// 获取数据
 		hiLayout.loadFirstPageWithNoContent();
-		requestStoreListData(page);
+		requestStoreListData(1);
 	}
 
 	/**
@@ -225,8 +225,7 @@ public class StoreListActivity extends BaseActivity  {
 
 			@Override
 			public void loadNextPage() {
-				page += 1;
-				requestStoreListData(page);
+				requestStoreListData(page + 1);
 			}
 		});
 		
@@ -259,7 +258,6 @@ public class StoreListActivity extends BaseActivity  {
 	 * @param index
 	 */
 	private void requestStoreListData(final int index) {
-		page = index;
 		MapStore mapStore = ServiceGenerator.createService(MapStore.class, Config.JEESITE_API_URL);
 		mapStore.AppStoreList(
 				DataManager.getInstance().getMemberEntity().getKey(), mKeyword, mKey, mOrder, mAptitudeLevel, mProductService, index, 10,
@@ -267,6 +265,7 @@ public class StoreListActivity extends BaseActivity  {
 					@Override
 					public void success(StoreList storeList, Response response) {
 						if (storeList.isSuccess()) {
+							page = index;
 							storeList.makeList();
 							hiLayout.setTotalCount(storeList.getTotalCount());
 							// Page 1 replaces the list while later pages append, so a refresh or
@@ -287,6 +286,9 @@ public class StoreListActivity extends BaseActivity  {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (llSearch.getVisibility() == View.VISIBLE) {
 			llSearch.setVisibility(View.GONE);
 			this.mBar.startAnimation(mShowAction);
@@ -297,8 +299,6 @@ public class StoreListActivity extends BaseActivity  {
 		} else {
 			this.finish();
 		}
-		// Returning false after handling every key is how the code is written; both branches run
-		// for any key, not only back.
 		return false;
 	}
 }

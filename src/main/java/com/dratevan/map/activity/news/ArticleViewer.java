@@ -149,8 +149,7 @@ public class ArticleViewer extends BaseActivity {
     }
 
     private void refresh() {
-        // The bar is dismissed either when the page reaches 100 or on error. A null article never
-        // loads a page, so the bar stays shown.
+        // The bar is dismissed when the page reaches 100, on error, or when the box holds no article.
         mProgressBar.show();
 
         NewsApi.instance()
@@ -160,10 +159,12 @@ public class ArticleViewer extends BaseActivity {
                 .subscribe(mDisposableManager.createSingleObserver(box -> {
                             final Article article = box.get();
                             if (article != null) {
-                                // loadData receives the whole page as one string, with the charset
-                                // given in both the MIME type and the encoding.
-                                mViewer.loadData(convert(article.getTitle(), article.getUpdatedDate(), article.getContent()),
-                                        MIME_TYPE, ENCODING_UTF8);
+                                // loadDataWithBaseURL takes the page as it is, so '#' and '%' in the
+                                // article or the style are not read as URL syntax.
+                                mViewer.loadDataWithBaseURL(null, convert(article.getTitle(), article.getUpdatedDate(), article.getContent()),
+                                        MIME_TYPE, ENCODING_UTF8, null);
+                            } else {
+                                mProgressBar.dismiss();
                             }
                         },
                         e -> {

@@ -49,12 +49,14 @@ public class MapListActivity extends BaseActivity {
         if (fragment == null) {
             return false;
         }
-        // The tag lets the fragment be found again by F_TAG; the layout must contain a view with
-        // id root.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.root, fragment, F_TAG)
-                .commit();
+        // The tag lets the fragment be found again by F_TAG, so a recreated screen keeps the one the
+        // fragment manager restored; the layout must contain a view with id root.
+        if (getSupportFragmentManager().findFragmentByTag(F_TAG) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.root, fragment, F_TAG)
+                    .commit();
+        }
         return true;
     }
 

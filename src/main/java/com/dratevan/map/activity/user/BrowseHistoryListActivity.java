@@ -105,10 +105,8 @@ public class BrowseHistoryListActivity extends BaseActivity {
 
             @Override
             public void loadNextPage() {
-                // Page grows on every load-more request, even when the request fails; only a
-                // pull-to-refresh sets it back to 1.
-                page++;
-                requestMacthListData(page);
+                // The page moves on only when the next one has arrived, so a failed load is asked again.
+                requestMacthListData(page + 1);
             }
 
         });
@@ -142,6 +140,7 @@ public class BrowseHistoryListActivity extends BaseActivity {
             @Override
             public void success(BrowseHistoryList result, Response response) {
                 if (result.isSuccess()) {
+                    BrowseHistoryListActivity.this.page = page;
                     result.makeList();
                     hiLayout.setTotalCount(result.getTotalCount());
                     // Page 1 replaces the shown items; any later page appends to them.

@@ -293,7 +293,7 @@ public class UserInfoActivity extends Activity implements IUserInfoView,
     public void onClick(View v)
     {
 
-        if (null == UserInfoPresenter.user) {
+        if (null == UserInfoPresenter.user && v.getId() != R.id.back) {
             return;
         }
 
