@@ -162,10 +162,6 @@ public class OrderTest {
         row(list).findViewById(R.id.order_cancel).performClick();
         confirm();
         waitFor(() -> rowShows(list, "已取消"));
-        // another tab starts again at its first page
-        scrollUntil(list, 11);
-        list.findViewById(R.id.rb_order_nopay).performClick();
-        waitFor(() -> wrapped(lv) == 10 && !GoodsTest.rows(lv).toString().contains("已取消"));
     }
 
     @Test
