@@ -2,11 +2,13 @@ package com.dratevan.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import com.dratevan.map.widgets.hilistview.HiListLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,6 +89,16 @@ public class GoodsTest {
         return details;
     }
 
+    /** Whether the view shows a picture the server sent (the stub serves one 160x120 picture for every image path). */
+    static boolean showsServed(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 160;
+    }
+
+    /** What the Glide request on the view loads. */
+    static String glideLoads(ImageView view) {
+        return String.valueOf(view.getTag(R.id.glide_custom_view_target_tag));
+    }
+
     private static String history() {
         return app().getSharedPreferences("SEARCH_HISTORY", Context.MODE_PRIVATE).getString("SEARCH_HISTORY", null);
     }
@@ -144,6 +158,7 @@ public class GoodsTest {
         ViewPager pager = details.findViewById(R.id.vpImage);
         assertTrue(pager.getAdapter().getCount() >= 2);
         assertEquals(2, ((android.view.ViewGroup) details.findViewById(R.id.viewGroup)).getChildCount());
+        waitFor(() -> showsServed((ImageView) pager.getChildAt(0)));
         TextView store = details.findViewById(R.id.tvStoreO2oName);
         assertEquals("测绘一院", store.getText().toString());
         store.performClick();
@@ -189,6 +204,14 @@ public class GoodsTest {
         assertEquals(BuyStep1Activity.class.getName(), step1.getComponent().getClassName());
         assertEquals("0", step1.getStringExtra("ifcart"));
         assertEquals("9|1", step1.getStringExtra("cart_id"));
+
+        ActivityController<GoodsDetailsActivity> left = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent(app(), GoodsDetailsActivity.class).putExtra("goods_id", "9")).setup();
+        waitFor(() -> ((TextView) left.get().findViewById(R.id.goodsNameID)).length() > 0);
+        left.get().findViewById(R.id.buyStepID).performClick();
+        left.pause().stop().destroy();   // left before the inventory reply arrives
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied);
     }
 
     @Test

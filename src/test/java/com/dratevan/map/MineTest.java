@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.dratevan.map.activity.menu.MyMapsClassListActivity;
 import com.dratevan.map.activity.menu.MyMapsOldActivity;
 import com.dratevan.map.activity.menu.MyMsgListActivity;
 import com.dratevan.map.activity.user.BrowseHistoryListActivity;
+import com.dratevan.map.network.beans.Goods;
 import com.dratevan.map.network.beans.User;
 import com.dratevan.map.utils.DataManager;
 import com.dratevan.map.view.MapTypeChooser;
@@ -125,6 +127,7 @@ public class MineTest {
         MyFavouriteActivity fav = launch(new Intent(app, MyFavouriteActivity.class).putExtra("tag", "fav_goods"), MyFavouriteActivity.class);
         showsRows(fav, "北京市1:10000地形图", "海口市1:500地形图");
         assertTrue(texts(row(fav, 1)).contains("面积：12.5平方公里  ,      比例尺：1:500"));
+        assertTrue(GoodsTest.glideLoads(row(fav, 1).findViewById(R.id.fav_goods_image)).contains("img/goods/1_1.jpg"));
         row(fav, 0).findViewById(R.id.fav_goods_del).performClick();
         showsRows(fav, "海口市1:500地形图");
 
@@ -172,6 +175,12 @@ public class MineTest {
         waitFor(() -> list(maps).getHeaderViewsCount() == 2 || rows(maps).getCount() > 0);   // the buy tab's first load
         maps.findViewById(R.id.rb_sell).performClick();
         shows(maps, "海口市1:500地形图", "三亚市1:2000地形图", "海南岛0.5m卫星影像");
+        View reused = rows(maps).getView(0, null, list(maps));
+        ImageView image = reused.findViewById(R.id.my_goods_image);
+        waitFor(() -> GoodsTest.showsServed(image));
+        ((Goods) rows(maps).getItem(1)).setGoodsImage(null);   // a goods without an image
+        rows(maps).getView(1, reused, list(maps));
+        assertFalse(GoodsTest.showsServed(image));
         maps.findViewById(R.id.widgets_nav_right).performClick();
         assertEquals(View.VISIBLE, maps.findViewById(R.id.llSearch).getVisibility());
         ((EditText) maps.findViewById(R.id.etSearchText)).setText("三亚");

@@ -155,10 +155,7 @@ public class OrderTest {
         scrollUntil(list, 11);
         lv.setSelection(0);
         assertTrue(rowShows(list, "待付款"));
-        row(list).findViewById(R.id.order_receive).performClick();
-        confirm();
-        toast("订单当前状态不能确认收货");
-        assertTrue(rowShows(list, "待付款"));
+        assertEquals(View.GONE, row(list).findViewById(R.id.order_receive).getVisibility());
         row(list).findViewById(R.id.order_cancel).performClick();
         confirm();
         waitFor(() -> rowShows(list, "已取消"));

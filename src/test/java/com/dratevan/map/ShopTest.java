@@ -181,6 +181,14 @@ public class ShopTest {
         ListView lv = openMapList(openShop(), 0);
         // 普通地图 = 地形图 at scale 1:500 (attr 33): goods 4 and 1, newest first
         assertEquals(Arrays.asList("文昌市1:500地形图", "海口市1:500地形图"), goodsNames(lv));
+        waitFor(() -> lv.getChildCount() > 0);
+        View first = lv.getChildAt(0);
+        int position = lv.getPositionForView(first);
+        String goodsId = ((Goods) lv.getItemAtPosition(position)).getGoodsID();
+        assertTrue(GoodsTest.glideLoads(first.findViewById(R.id.goods_image)).contains("img/goods/" + goodsId + "_1.jpg"));
+        lv.performItemClick(null, 0, 0);   // the header row opens nothing
+        lv.performItemClick(first, position, 0);
+        assertEquals(goodsId, next((Activity) lv.getContext()).getStringExtra("goods_id"));
     }
 
     @Test

@@ -131,10 +131,11 @@ public class BrowseHistoryListAdapter extends HiAdapter {
         }
 
         BrowseHistory browseHistory = list.get(position);
-        // With a null image URL nothing is loaded, so a recycled ImageView keeps the previous
-        // row's picture.
         if(browseHistory.getGoodsImage()!=null){
             imageLoader.displayImage(browseHistory.getGoodsImage(),holder.iconImageView,options);
+        }else{
+            imageLoader.cancelDisplayTask(holder.iconImageView);
+            holder.iconImageView.setImageResource(R.drawable.grey_f1);
         }
         holder.nameTextView.setText(browseHistory.getGoodsName());
         holder.priceTextView.setText(browseHistory.getGoodsPrice());

@@ -108,13 +108,15 @@ public class FavouriteGoodsListAdapter extends HiAdapter {
 
         Goods goods = list.get(position);
 
-        // A non-null image URL is only a trigger here: the fixed default drawable is loaded
-        // instead of the goods image.
+        // Goods without an image URL show the default drawable, also in a recycled row.
         if (goods.getGoodsImage() != null) {
             GlideApp.with(context)
-                    .load(R.drawable.default_commodity_image)
+                    .load(goods.getGoodsImage())
+                    .placeholder(R.drawable.default_commodity_image)
                     .centerCrop()
                     .into(holder.iconImageView);
+        } else {
+            GlideApp.with(context).load(R.drawable.default_commodity_image).centerCrop().into(holder.iconImageView);
         }
 
         holder.nameTextView.setText(goods.getGoodsName());

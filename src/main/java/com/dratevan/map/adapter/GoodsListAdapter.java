@@ -97,8 +97,9 @@ public class GoodsListAdapter extends HiAdapter {
 
 		Goods goods = list.get(position);
 		if (goods.getGoodsImage()!= null) {
-			// The image URL is only used as a condition, and a fixed drawable is loaded. When it
-			// is null, nothing is loaded, so a recycled row keeps its old image.
+			GlideApp.with(context).load(goods.getGoodsImage()).placeholder(R.drawable.default_commodity_image).centerCrop().into(holder.iconImageView);
+		} else {
+			// Without an image URL the default drawable is shown, also in a recycled row.
 			GlideApp.with(context).load(R.drawable.default_commodity_image).centerCrop().into(holder.iconImageView);
 		}
 		holder.nameTextView.setText(goods.getGoodsName());

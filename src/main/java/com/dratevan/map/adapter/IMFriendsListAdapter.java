@@ -97,6 +97,9 @@ public class IMFriendsListAdapter extends HiAdapter {
         String icon = friends.getAvatar();
         if (icon != null) {
             imageLoader.displayImage(icon, holder.iconImageView, options);
+        } else {
+            imageLoader.cancelDisplayTask(holder.iconImageView);
+            holder.iconImageView.setImageResource(R.drawable.user_avatar_default);
         }
 
         holder.delImageView.setTag(position);

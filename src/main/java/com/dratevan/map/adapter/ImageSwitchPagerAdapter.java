@@ -51,7 +51,7 @@ public class ImageSwitchPagerAdapter extends PagerAdapter {
             for (int i = 0; i < size; i++) {
                 ImageView image = new ImageView(context);
                 //设置图片
-                GlideApp.with(context).load(R.drawable.default_commodity_image).centerCrop().into(image);
+                imageLoader.displayImage(fileList.get(i), image, options);
 
                 mImageViews[i] = image;
             }

@@ -156,6 +156,9 @@ public class MyMapsListAdapter extends HiAdapter {
             // The server returns a relative path, which is joined to the configured base URL.
             String goodsImage = Config.JEESITE_URL + goods.getGoodsImage();
             imageLoader.displayImage(goodsImage, holder.iconImageView, options);
+        } else {
+            imageLoader.cancelDisplayTask(holder.iconImageView);
+            holder.iconImageView.setImageResource(R.drawable.grey_f1);
         }
         //设置地图title
         holder.nameTextView.setText(goods.getGoodsName());

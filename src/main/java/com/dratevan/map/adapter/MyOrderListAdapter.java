@@ -411,9 +411,10 @@ public class MyOrderListAdapter extends HiAdapter {
 			holder.btnRemove.setVisibility(View.VISIBLE);
 		}
 
+		// An unpaid order has not been shipped, so it cannot be received.
 		if (orderList.getState_desc().equals("待付款")
 				&& orderList.getOrder_type().equals("buy")) {
-			holder.btnReceive.setVisibility(View.VISIBLE);
+			holder.btnReceive.setVisibility(View.GONE);
 		}
 
 		if (orderList.getState_desc().equals("待收货")
@@ -775,6 +776,7 @@ public class MyOrderListAdapter extends HiAdapter {
 
 	private void gotoPaymentSelActivity(OrderGroup orderGroup) {
 		List<BookList> bookLists = orderGroup.getBook_list();
+		curPayAmount = null;
 		if(bookLists != null && bookLists.size() == 2) {
 			if(!bookLists.get(0).getBook_state().equals("未完成") && !bookLists.get(0).getBook_state().equals("已支付")
 					&& !bookLists.get(0).getBook_state().equals("已完成")) {

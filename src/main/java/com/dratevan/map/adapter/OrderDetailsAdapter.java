@@ -59,7 +59,7 @@ public class OrderDetailsAdapter extends HiAdapter {
 
     @Override
     public Object getItem(int i) {
-        return list.get(i);
+        return list.get(list.size() - i - 1);
     }
 
     @Override

@@ -88,6 +88,9 @@ public class StoreListAdapter extends HiAdapter {
         Store store = list.get(position);
         if (store.getStore_avatar() != null) {
             imageLoader.displayImage(store.getStore_avatar(), viewHolder.iconImageView, options);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.iconImageView);
+            viewHolder.iconImageView.setImageResource(R.drawable.default_commodity_image);
         }
         viewHolder.nameTextView.setText(store.getStore_name());
         store.getMin_goods_price().equals("0");

@@ -369,7 +369,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                 // 根据移动距离计算透明度（255是完全不透明，0是完全透明）
                 int scale = (int) (t / 10f * 255f);
                 // 动态设置标题的透明度
-                navbar.setAlpha(scale);
+                navbar.setAlpha(scale / 255f);
                 // The back button uses the complementary alpha, so the two always add up to 255.
                 navBack.setAlpha(255 - scale);
             }
@@ -699,6 +699,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                 .MobileGoodsInventory(key, goodsId, new Callback<BaseResponse>("Trade") {
                     @Override
                     public void success(BaseResponse baseResponse, Response response) {
+                        // The screen may have been left before the reply arrived.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (baseResponse.isSuccess()) {
                             Intent intent = new Intent(getActivity(), BuyStep1Activity.class);
                             intent.putExtra("ifcart", "0");

@@ -170,7 +170,7 @@ public class ListFragment extends Fragment implements IMapView {
         mSortBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSortTabWindow.showPopupWindow(mClassifyBtn);
+                mSortTabWindow.showPopupWindow(mSortBtn);
             }
         });
 
@@ -199,9 +199,10 @@ public class ListFragment extends Fragment implements IMapView {
         lv_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position runs one ahead of mGoodsItemList: row 1 opens item 0.
+                // position runs one ahead of mGoodsItemList: row 1 opens item 0. The header and
+                // the no-content or load-more rows open nothing.
                 int pos = position - 1;
-                if (mGoodsItemList != null) {
+                if (pos >= 0 && pos < mGoodsItemList.size()) {
                     Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
                     Goods goods = mGoodsItemList.get(pos);
                     intent.putExtra("goods_id", goods.getGoodsID());   //传适配器的goodsid
