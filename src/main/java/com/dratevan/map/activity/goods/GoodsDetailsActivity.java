@@ -79,8 +79,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailFra
 
             @Override
             public void loadNextPage() {
-                page++;
-                requestGoodsEvaluate(page);
+                requestGoodsEvaluate(page + 1);
             }
         });
     }
@@ -115,6 +114,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailFra
                     @Override
                     public void success(GoodsEvaluateList list, Response response) {
                         if (list.isSuccess()) {
+                            GoodsDetailsActivity.this.page = page;
                             list.makeList();
                             hiLayout.setTotalCount(list.getTotalCount());
                             if (page == 1) {
