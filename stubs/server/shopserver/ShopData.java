@@ -239,7 +239,7 @@ class ShopData {
         for (User u : users.values()) {
             for (String id : new String[]{"1", "4"}) if (!id.equals(u.id)) u.partners.add(id);
         }
-        String[][] tree = {{"1", "0", "海南省"}, {"2", "0", "北京市"}, {"11", "1", "海口市"}, {"12", "1", "三亚市"},
+        String[][] tree = {{"1", "0", "海南省"}, {"2", "0", "北京市"}, {"11", "1", "海口市"}, {"12", "1", "三亚市"}, {"13", "1", "儋州市"},
                 {"111", "11", "龙华区"}, {"112", "11", "美兰区"}, {"121", "12", "吉阳区"}, {"21", "2", "北京市"},
                 {"211", "21", "海淀区"}, {"212", "21", "朝阳区"}};
         for (String[] a : tree) areas.put(a[0], new String[]{a[1], a[2]});
@@ -836,7 +836,6 @@ class ShopData {
             }
         }
         Map<String, Object> r = list(page(all, p.i("pageNo", p.i("curpage", 1)), p.i("pageSize", p.i("page", 10))), all.size(), "order_group_list");
-        r.put("cart_count", String.valueOf(all.size()));   // the order list reads its total under this name
         return r;
     }
 

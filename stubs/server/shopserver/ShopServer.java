@@ -119,7 +119,11 @@ public class ShopServer {
                             "md5", data.verMd5, "size", data.apk.length);
                     send(ex, 200, "application/json; charset=utf-8", GSON.toJson(m("code", "1000", "msg", "", "data", v)).getBytes(StandardCharsets.UTF_8));
                 } else if (path.contains("/app/download/")) {
+                    // "Range: bytes=N-" (a resumed download) is answered 206 with the bytes from N on
+                    String range = ex.getRequestHeaders().getFirst("Range");
                     if (data.apk == null) send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                    else if (range != null && range.matches("bytes=\\d+-")) send(ex, 206, "application/vnd.android.package-archive",
+                            Arrays.copyOfRange(data.apk, Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), data.apk.length), data.apk.length));
                     else send(ex, 200, "application/vnd.android.package-archive", data.apk);
                 } else if (path.endsWith("/test/version")) {
                     // test hook: publishes the app version record (apk base64; empty means no update)

@@ -1,6 +1,7 @@
 package com.dratevan.map;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,17 +28,20 @@ import com.dratevan.map.activity.user.UserProfileActivity;
 import com.dratevan.map.activity.user.UserSettingActivity;
 import com.dratevan.map.network.beans.User;
 import com.dratevan.map.utils.DataManager;
+import com.dratevan.map.utils.UiUtil;
 import com.dratevan.map.widgets.ArrowPreferenceView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static com.dratevan.map.StartupTest.launch;
 import static com.dratevan.map.StartupTest.next;
@@ -186,6 +190,13 @@ public class AccountTest {
         waitFor(() -> "女".equals(pref(again, R.id.profile_sex)));
         assertEquals("张三", pref(again, R.id.profile_truename));
         assertEquals("测绘一院", pref(again, R.id.profile_work_unit));
+
+        // An edit dialog whose confirm opens the next one: closing the first leaves the next open.
+        AlertDialog[] following = new AlertDialog[1];
+        UiUtil.DialogEdit(again, "编辑真实姓名", v -> following[0] = UiUtil.DialogEdit(again, "编辑所属单位", w -> { }));
+        click(ShadowDialog.getLatestDialog(), R.id.confirm);
+        waitFor(() -> true);
+        assertTrue(following[0].isShowing());
     }
 
     @Test
@@ -235,6 +246,11 @@ public class AccountTest {
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // A crop output that is no image (which decodes to null, as on a device) is refused with a message.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(new File(out.getPath()).toPath(), "not an image".getBytes("UTF-8"));
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        waitForToast("图片读取失败");
         image(new File(out.getPath()), 64, 64);
         shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         waitForToast("头像上传成功");

@@ -24,9 +24,12 @@ import com.dratevan.map.activity.menu.StartActivity;
 import com.dratevan.map.activity.shop.MapShopActivity;
 import com.dratevan.map.activity.user.AddressAddActivity;
 import com.dratevan.map.activity.user.AddressListActivity;
+import com.dratevan.map.network.beans.Address;
+import com.dratevan.map.network.beans.BaseResponse;
 import com.dratevan.map.network.beans.User;
 import com.dratevan.map.utils.Config;
 import com.dratevan.map.widgets.AddressDialog;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import static com.dratevan.map.TestHelper.texts;
 import static com.dratevan.map.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +54,10 @@ public class AddressAboutTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Fills the add/edit screen, picks the area with the dialog (city row index), saves; returns the result to the list. */
+    /**
+     * Fills the add/edit screen, picks the area with the dialog (city row index; 2 is 儋州市, which has
+     * no districts, picked after 海口市's district), saves; returns the result to the list.
+     */
     private void saveAddress(AddressListActivity list, Intent intent, String name, int city, boolean makeDefault) throws Exception {
         AddressAddActivity add = launch(intent, AddressAddActivity.class);
         if (intent.hasExtra("address_id")) {
@@ -63,9 +70,9 @@ public class AddressAboutTest {
         if (city >= 0) {
             add.findViewById(R.id.address_add_area).performClick();
             AddressDialog dialog = (AddressDialog) ShadowDialog.getLatestDialog();
-            waitFor(() -> dialog.spinner_shiID.getCount() == 2);
+            waitFor(() -> dialog.spinner_shiID.getCount() == 3 && dialog.spinner_quID.getSelectedView() != null);
             dialog.spinner_shiID.setSelection(city);
-            waitFor(() -> dialog.spinner_quID.getCount() == 2 - city && dialog.spinner_quID.getSelectedView() != null);
+            waitFor(() -> city == 2 ? !dialog.llQu.isShown() : dialog.spinner_quID.getCount() == 2 - city && dialog.spinner_quID.getSelectedView() != null);
             waitFor(() -> true);
             dialog.btu_on.performClick();
         }
@@ -101,9 +108,10 @@ public class AddressAboutTest {
         waitFor(() -> texts(lv).contains("李四"));
         assertTrue(texts(lv).contains("海南省\t三亚市\t吉阳区 李四路1号"));
 
-        // Edit 张三 (the first one, so the default) into 王五; then make 李四 the default.
+        // Edit 张三 (the first one, so the default) into 王五 in 儋州市; then make 李四 the default.
         row(lv, "张三").findViewById(R.id.address_edit).performClick();
-        saveAddress(list, next(list), "王五", -1, false);
+        saveAddress(list, next(list), "王五", 2, false);
+        waitFor(() -> texts(lv).contains("海南省\t儋州市 王五路1号"));
         row(lv, "李四").findViewById(R.id.address_edit).performClick();
         Intent edit = next(list);
         saveAddress(list, edit, "李四", -1, true);
@@ -132,6 +140,10 @@ public class AddressAboutTest {
         assertEquals("13612345678", data.getStringExtra("mobPhone"));
         assertEquals("海南省\t三亚市\t吉阳区", data.getStringExtra("addressInFo"));
         assertEquals("李四路1号", data.getStringExtra("address"));
+
+        // A reply whose datas is missing or a list maps to no address rather than failing.
+        assertNull(new Gson().fromJson("{\"code\":200}", BaseResponse.class).dataToObject("address_info", Address.class));
+        assertNull(new Gson().fromJson("{\"code\":200,\"datas\":[]}", BaseResponse.class).dataToObject("address_info", Address.class));
     }
 
     @Test

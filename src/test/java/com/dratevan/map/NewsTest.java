@@ -7,9 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratevan.map.activity.news.ArticleViewer;
 import com.dratevan.map.activity.news.NewsListActivity;
+import com.dratevan.map.rx.DisposableManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import io.reactivex.Maybe;
+
+import java.io.IOException;
 
 import static com.dratevan.map.StartupTest.launch;
 import static com.dratevan.map.StartupTest.next;
@@ -37,5 +42,13 @@ public class NewsTest {
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         String html = shadowOf(web).getLastLoadData().data;
         assertTrue(html.contains("<h1") && html.contains(title) && html.contains("<p>"));
+
+        // The screens' subscription keeper: a Maybe observer's finally action runs after a value
+        // and after an error.
+        DisposableManager jm = new DisposableManager(viewer.getLifecycle());
+        int[] finished = {0};
+        Maybe.just(1).subscribe(jm.createMaybeObserver(v -> { }, e -> { }, () -> finished[0]++));
+        Maybe.error(new IOException()).subscribe(jm.createMaybeObserver(v -> { }, e -> { }, () -> finished[0]++));
+        assertEquals(2, finished[0]);
     }
 }

@@ -21,8 +21,10 @@ import com.dratevan.map.activity.goods.OrderDetailsActivity;
 import com.dratevan.map.activity.goods.SelectFilterActivity;
 import com.dratevan.map.activity.menu.MyOrderListActivity;
 import com.dratevan.map.activity.user.AddressListActivity;
+import com.dratevan.map.network.beans.OrderGroupList;
 import com.dratevan.map.network.beans.User;
 import com.dratevan.map.widgets.MyAddInvoiceDialog;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -162,6 +164,11 @@ public class OrderTest {
         row(list).findViewById(R.id.order_cancel).performClick();
         confirm();
         waitFor(() -> rowShows(list, "已取消"));
+
+        // The list's total is its total_count, also when the reply carries a cart_count.
+        OrderGroupList page = new Gson().fromJson("{\"code\":200,\"datas\":{\"order_group_list\":[],\"total_count\":\"11\",\"cart_count\":\"2\"}}", OrderGroupList.class);
+        page.makeList();
+        assertEquals(11, page.getTotalCount());
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.dratevan.map.activity.menu.LoginActivity;
 import com.dratevan.map.activity.menu.StartActivity;
 import com.dratevan.map.activity.shop.MapListActivity;
 import com.dratevan.map.activity.shop.MapShopActivity;
+import com.dratevan.map.adapter.GoodsSubTabAdapter;
 import com.dratevan.map.network.beans.Goods;
+import com.dratevan.map.network.beans.GoodsType;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -181,6 +183,11 @@ public class ShopTest {
         ListView lv = openMapList(openShop(), 0);
         // 普通地图 = 地形图 at scale 1:500 (attr 33): goods 4 and 1, newest first
         assertEquals(Arrays.asList("文昌市1:500地形图", "海口市1:500地形图"), goodsNames(lv));
+        // The classify window opens with that scale highlighted.
+        lv.getRootView().findViewById(R.id.goods_classify_tab).performClick();
+        GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview_sub);
+        GoodsSubTabAdapter sub = (GoodsSubTabAdapter) grid.getAdapter();
+        assertEquals("1:500", ((GoodsType.AttrValue) sub.getItem(sub.getSelectPosition())).getAttr_value_name());
     }
 
     @Test

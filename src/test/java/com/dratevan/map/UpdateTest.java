@@ -13,6 +13,8 @@ import com.dratevan.map.manager.ActivityManager;
 import com.dratevan.map.manager.AppUpdateManager;
 import com.dratevan.map.manager.BaseManager;
 import com.dratevan.map.manager.FileCacheManager;
+import com.dratevan.map.manager.FileDownloadManager;
+import com.dratevan.map.rx.DisposableManager;
 import com.dratevan.map.service.AppUpdater;
 
 import org.junit.Test;
@@ -27,12 +29,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
 import static com.dratevan.map.StartupTest.launch;
 import static com.dratevan.map.TestHelper.post;
 import static com.dratevan.map.TestHelper.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -130,6 +134,50 @@ public class UpdateTest {
         waitFor(() -> drain(started).stream().anyMatch(UpdateTest::isShutdown));
         assertFalse(AppUpdater.getApkFile(version(43)).exists());
         assertTrue(started.stream().noneMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())));
+
+        // The download manager on its own: a resumed download, a download over a longer file, and
+        // a second run of a running task, which cancels the first.
+        byte[] apk = "not an apk".getBytes("UTF-8");
+        String url = System.getProperty("jeesite.url") + "/app/download/app-43.apk";
+        File dest = new File(app.getCacheDir(), "dl.bin");
+        DisposableManager jm = new DisposableManager(Robolectric.buildService(AppUpdater.class).create().get().getLifecycle());
+        Files.write(dest.toPath(), Arrays.copyOf(apk, 4));
+        States resumed = download(jm, new FileDownloadManager.Task(url, dest, apk.length, FileDownloadManager.FLAG_APPEND));
+        assertEquals(FileDownloadManager.TASK_STATE_COMPLETED, resumed.last());
+        assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
+        Files.write(dest.toPath(), new byte[30]);
+        assertEquals(FileDownloadManager.TASK_STATE_COMPLETED, download(jm, new FileDownloadManager.Task(url, dest)).last());
+        assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
+        States first = new States();
+        FileDownloadManager.instance().runTask(jm, new FileDownloadManager.Task(url, dest), first);
+        States second = download(jm, new FileDownloadManager.Task(url, dest));
+        assertEquals(FileDownloadManager.TASK_STATE_CANCELED, first.last());
+        assertEquals(FileDownloadManager.TASK_STATE_COMPLETED, second.last());
+        assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
+    }
+
+    /** The states a download task reported. */
+    private static final class States extends ArrayList<Integer> implements FileDownloadManager.OnTaskEventListener {
+        @Override
+        public void onProgressChanged(FileDownloadManager.Task task, float progress) {
+        }
+
+        @Override
+        public void onStateChanged(FileDownloadManager.Task task, int newState) {
+            add(newState);
+        }
+
+        int last() {
+            return get(size() - 1);
+        }
+    }
+
+    /** Runs the task and waits until it ends. */
+    private static States download(DisposableManager jm, FileDownloadManager.Task task) throws Exception {
+        States states = new States();
+        FileDownloadManager.instance().runTask(jm, task, states);
+        waitFor(() -> states.last() > FileDownloadManager.TASK_STATE_STARTED);
+        return states;
     }
 
     /** Adds the activities started on the app since the last call. */

@@ -95,18 +95,23 @@ public final class FileDownloadManager {
     }
 
     /**
-     * Starts the download and returns its key; a task with the same src and dest replaces the
-     * earlier entry in both maps.
+     * Starts the download and returns its key; a task with the same src and dest cancels the
+     * earlier one and replaces its entry in both maps.
      */
     public String runTask(DisposableManager jm, Task task, OnTaskEventListener listener){
         synchronized (mTaskMap){
+            String tag = generateKey(task);
+            Worker earlier = mWorkerMap.get(tag);
+            if (earlier != null) {
+                // Its cancel removes its entries now, so its end cannot remove the new task's.
+                earlier.cancel();
+            }
             Worker worker = new Worker(mClient, jm, task, mListener, listener);
             // The work is subscribed on the io scheduler, so the calls below run on the caller's
             // thread before any transfer completes; the maps are filled under the same lock the
             // terminal callbacks take.
             worker.run();
 
-            String tag = generateKey(task);
             mTaskMap.put(tag, task);
             mWorkerMap.put(tag, worker);
 
@@ -292,9 +297,13 @@ public final class FileDownloadManager {
                         }
 
                         Response responseAppend = mClient.newCall(requestAppend).execute();
-                        // Only 200 is accepted, so a 206 reply to the Range request is raised as
-                        // an error.
-                        checkStatus(responseAppend);
+                        // A 206 reply to the Range request holds the bytes from startPos on; any
+                        // other reply must be a 200 holding the whole file, written from offset 0.
+                        if (startPos == 0L || responseAppend.code() != HttpURLConnection.HTTP_PARTIAL) {
+                            checkStatus(responseAppend);
+                            startPos = 0L;
+                            outputFile.seek(0L);
+                        }
                         ResponseBody responseBodyAppend = responseAppend.body();
                         if (responseBodyAppend != null) {
                             copy(responseBodyAppend, outputFile, startPos, fileLen, emitter);
@@ -314,12 +323,15 @@ public final class FileDownloadManager {
                     }
 
                 } catch (Throwable e) {
-                    // Closes the file on failure, then rethrows so the observer reports ERROR.
+                    // Closes the file on failure, then has the observer report ERROR; after a
+                    // cancel (which interrupts the transfer) there is no observer, and a thrown
+                    // error would go to the global handler.
                     try {
                         outputFile.close();
                     } catch (Throwable ignore) {
                     }
-                    throw e;
+                    emitter.tryOnError(e);
+                    return;
                 }
                 outputFile.close();
             })
@@ -399,12 +411,13 @@ public final class FileDownloadManager {
         }
 
         /**
-         * Any status other than 200 throws HttpResponseException with the code as a string and a
-         * localized message.
+         * Any status other than 200 closes the response and throws HttpResponseException with the
+         * code as a string and a localized message.
          */
         private void checkStatus(Response response) {
             int status = response.code();
             if (status != HttpURLConnection.HTTP_OK) {
+                response.close();
                 int resId = mTask.failMsg == 0
                         ? R.string.download_file_fail
                         : mTask.failMsg;
@@ -417,6 +430,8 @@ public final class FileDownloadManager {
         private void copy(ResponseBody input, RandomAccessFile output, long startPos, long fileLen, ObservableEmitter<Float> emitter) throws IOException {
             InputStream is = input.byteStream();
             try {
+                // Bytes past startPos are left from an earlier file and would outlast a shorter one.
+                output.setLength(startPos);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 long writeLen = startPos;
                 int len;

@@ -33,7 +33,7 @@ public class LegacyHttpClient {
     private static final boolean LOG_BODY = false;
 
 
-    private static LegacyHttpClient instance;
+    private static volatile LegacyHttpClient instance;
 
     private OkHttpClient okHttpClient;
     private Retrofit retrofit;
@@ -73,7 +73,7 @@ public class LegacyHttpClient {
     }
 
     public static LegacyHttpClient getInstance() {
-        // Double-checked locking; instance is not volatile.
+        // Double-checked locking; instance is volatile, so no thread sees it half built.
         if (instance == null) {
             synchronized (LegacyHttpClient.class) {
                 if (instance == null) {

@@ -95,7 +95,20 @@ public class DisposableManager implements LifecycleObserver {
     }
 
     public <T> IDisposableMaybeObserver<T> createMaybeObserver(Consumer<T> onSuccess, Consumer<Throwable> onError, Action onFinally) {
-        return createMaybeObserver(new MaybeCallbackObserver<T>(onSuccess, onError, onFinally));
+        // onFinally runs after whichever of success, error or completion ends the Maybe.
+        return createMaybeObserver(new MaybeCallbackObserver<T>(t -> {
+            try {
+                onSuccess.accept(t);
+            } finally {
+                onFinally.run();
+            }
+        }, e -> {
+            try {
+                onError.accept(e);
+            } finally {
+                onFinally.run();
+            }
+        }, onFinally));
     }
 
     public <T> IDisposableMaybeObserver<T> createMaybeObserver(MaybeObserver<T> observer) {

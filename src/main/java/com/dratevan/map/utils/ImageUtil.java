@@ -55,8 +55,11 @@ public class ImageUtil {
 
         File file = null;
         if (filePath != null) {
-            // A file that cannot be decoded yields a null bitmap and compressImage then throws.
+            // A file that cannot be decoded yields a null bitmap, and no file.
             Bitmap bitmap = ImageUtil2.getBitmapFromFile(filePath);
+            if (bitmap == null) {
+                return null;
+            }
             Bitmap newBitmap = compressImage(bitmap);
             bitmap.recycle();
             file = saveBitmapFile(context, newBitmap);
@@ -77,11 +80,11 @@ public class ImageUtil {
         // below zero, compress rejects the value.
         while (baos.toByteArray().length / 1024 > 400) {  //循环判断如果压缩后图片是否大于400kb,大于继续压缩
             baos.reset();//重置baos即清空baos
+            // The decrement comes first, so options ends at the quality that met the limit, the one
+            // saveBitmapFile encodes at.
+            options -= 10;//每次都减少10
             //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            // Because the decrement follows the compress call, options ends 10 below the last
-            // quality used, and saveBitmapFile encodes at that lower value.
-            options -= 10;//每次都减少10
         }
         int size = baos.toByteArray().length / 1024;
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
@@ -113,6 +116,10 @@ public class ImageUtil {
     //读取指定路径的图片并保存到缓存目录
     public static File getPhotoFileListOriginal(Context context, String filePath) {
         Bitmap bm = BitmapFactory.decodeFile(filePath);
+        // An unreadable path or an undecodable file gives a null bitmap, and no file.
+        if (bm == null) {
+            return null;
+        }
         File file = saveBitmapFile(context, bm);
         return file;
     }

@@ -60,6 +60,8 @@ public class UiUtil {
 		// The dialog is shown before setContentView. The window's content is replaced after
 		// show(), which is why the views are looked up on the dialog after this call.
 		enquireDialog = new AlertDialog.Builder(context).show();
+		// The buttons close this dialog, not whichever one the shared field holds by then.
+		final AlertDialog dialog = enquireDialog;
 		Window window = enquireDialog.getWindow();
 		if (window != null) {
 			// A transparent background lets the custom layout draw its own shape instead of the
@@ -77,13 +79,13 @@ public class UiUtil {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enquireDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enquireDialog.dismiss();
+				dialog.dismiss();
 				listener.onClick(v);
 			}
 		});
@@ -307,6 +309,8 @@ public class UiUtil {
 		// the existing dialog, and the new title, hint, text and listener are ignored.
 		if(null != editDialog && editDialog.isShowing()) return editDialog;
 		editDialog = new AlertDialog.Builder(context).show();
+		// The handlers close this dialog, not whichever one the shared field holds by then.
+		final AlertDialog dialog = editDialog;
 		editDialog.getWindow().setContentView(R.layout.dialogs_edit);
 		editDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		final EditText content = (EditText) editDialog.findViewById(R.id.content);
@@ -335,7 +339,7 @@ public class UiUtil {
 			@Override
 			public void onClick(View v) {
 				InputMethodManager(context, v);
-				editDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		confirm.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +348,7 @@ public class UiUtil {
 				// Same tag convention as DialogEnquire2: the listener reads the entered string
 				// from v.getTag().
 				v.setTag(content.getText().toString());
-				editDialog.dismiss();
+				dialog.dismiss();
 				InputMethodManager(context, v);
 				listener.onClick(v);
 			}

@@ -67,6 +67,8 @@ public class UiUtils {
         // The custom layout goes onto the window only after show(), because AlertDialog installs
         // its own layout when first shown and would replace one set earlier.
         enquireDialog = new AlertDialog.Builder(context).show();
+        // The buttons close this dialog, not whichever one the shared field holds by then.
+        final AlertDialog dialog = enquireDialog;
         enquireDialog.getWindow().setContentView(R.layout.dialog_enquire);
         // Must follow setContentView so the new content is laid out at full screen width.
         enquireDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -77,7 +79,7 @@ public class UiUtils {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                enquireDialog.dismiss();
+                dialog.dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +87,7 @@ public class UiUtils {
             public void onClick(View v) {
                 // The dialog is closed before the callback runs; the callback receives the confirm
                 // button as its view.
-                enquireDialog.dismiss();
+                dialog.dismiss();
                 listener.onClick(v);
             }
         });
@@ -97,9 +99,10 @@ public class UiUtils {
      * 多个单选对话框,公用
      */
     public static AlertDialog DialogRadioGroup(Context context, String[] items, View.OnClickListener listener) {
-        // The cancel and confirm handlers read this static field when clicked, so they close
-        // whichever radio dialog was created last.
+        // The cancel and confirm handlers close this dialog, not whichever one the static field
+        // holds when they are clicked.
         radioDialog = new AlertDialog.Builder(context).show();
+        final AlertDialog dialog = radioDialog;
         radioDialog.getWindow().setContentView(R.layout.dialog_radio_group);
         radioDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         RadioGroup container = (RadioGroup) radioDialog.findViewById(R.id.radio_group_container);
@@ -129,13 +132,13 @@ public class UiUtils {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                radioDialog.dismiss();
+                dialog.dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                radioDialog.dismiss();
+                dialog.dismiss();
                 // The listener reads the selected text from the tag of the view it is given.
                 listener.onClick(v);
             }

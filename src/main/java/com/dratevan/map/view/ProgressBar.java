@@ -70,12 +70,13 @@ public class ProgressBar {
   @MainThread
   public void dismiss() {
     int count = mCount.decrementAndGet();
-    // Hides only when the count returns to exactly 0; extra dismisses go negative, are logged, and
-    // leave the count below zero, so later shows need more dismisses to hide it.
+    // Hides only when the count returns to exactly 0; extra dismisses are logged and the count goes
+    // back to 0, so a later show is hidden by its own dismiss.
     if (count == 0) {
       mLayout.setVisibility(View.GONE);
     } else if (count < 0) {
       L.e(TAG, "dismiss too much times");
+      mCount.set(0);
     }
   }
 }

@@ -38,8 +38,8 @@ public class AddressDialog extends Dialog {
     public LinearLayout   llQu;
     public LinearLayout   llJie;
     /**
-     * Names of the four levels, joined with tabs on confirm; a change at the province level clears
-     * the lower three.
+     * Names of the four levels, joined with tabs on confirm; a change at one level clears the levels
+     * below it.
      */
     private String[] addressINFO=new String[4];
     private String areaId;
@@ -87,12 +87,14 @@ public class AddressDialog extends Dialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int positon, long id) {
                 final AreaList.Area selectItem= (AreaList.Area) spinner_shiID.getItemAtPosition(positon);
-                // Changing the city does not clear addressINFO[2] and [3]; they are set again only
-                // if the lower levels reload and select.
+                // Changing the city clears addressINFO[2] and [3]; they are set again only if the
+                // lower levels reload and select.
                 loadingGetCityData(spinner_quID,selectItem.getArea_id(),2);
                 areaId=selectItem.getArea_id();
                 cityId=selectItem.getArea_id();
                 addressINFO[1]=selectItem.getArea_name();
+                addressINFO[2]="";
+                addressINFO[3]="";
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -105,6 +107,7 @@ public class AddressDialog extends Dialog {
                 final AreaList.Area selectItem= (AreaList.Area) spinner_quID.getItemAtPosition(positon);
                 cityId=selectItem.getArea_id();
                 addressINFO[2]=selectItem.getArea_name();
+                addressINFO[3]="";
                 loadingGetCityData(spinner_jieID,selectItem.getArea_id(),3);
             }
             @Override

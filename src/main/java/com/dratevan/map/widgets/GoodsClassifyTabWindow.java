@@ -230,10 +230,10 @@ public class GoodsClassifyTabWindow extends PopupWindow
 
                             if(subList != null) {
                                 for(int k=0; k<subList.size(); k++) {
-                                    // Compares the String value id with an Integer through
-                                    // Utils.equals.
-                                    if(Utils.equals(subList.get(k).getAttr_value_id(), Integer.valueOf(value))) {
-                                        mSubAdapter.setSelectPosition(k);
+                                    // Value ids are integer strings; the adapter position is one
+                                    // past k because "全部" comes first.
+                                    if(Utils.equals(subList.get(k).getAttr_value_id(), String.valueOf(value))) {
+                                        mSubAdapter.setSelectPosition(k + 1);
                                     }
                                 }
                             }

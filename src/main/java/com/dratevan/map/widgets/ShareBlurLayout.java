@@ -241,6 +241,8 @@ public class ShareBlurLayout extends LinearLayout {
         // then be zero or negative.
         Bitmap bmp = Bitmap.createBitmap(bitmap, sx, sy, sWidth, sHeight);
         blur(bmp, mBGLinearLayout, otherHeight);
+        // Releases the drawing cache once the blur is drawn.
+        view.setDrawingCacheEnabled(false);
 
         show();
     }

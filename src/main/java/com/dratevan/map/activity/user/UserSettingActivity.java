@@ -562,6 +562,10 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
         } else {
             file = ImageUtil.getPhotoFileListOriginal(this, attachPath);
         }
+        if (file == null) {
+            Toaster.showShort("图片读取失败");
+            return;
+        }
         requestUploadAvator(file);
     }
 

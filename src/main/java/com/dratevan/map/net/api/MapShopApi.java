@@ -133,19 +133,20 @@ public class MapShopApi {
               }
             } else {
               // A response that arrives but is not successful becomes an ApiResponseException
-              // carrying the server code and the tag "Api[getCommodities]".
+              // carrying the server code and the tag "Api[getCommodities]"; once the subscriber
+              // has gone, it is dropped rather than sent to the global error handler.
               ApiResponseException responseException = new ApiResponseException(
                   String.valueOf(goodsList.getCode()), "Api[getCommodities]");
-              emitter.onError(responseException);
+              emitter.tryOnError(responseException);
             }
           }
 
           @Override
           public void failure(RetrofitError error) {
             // The base Callback's failure handling runs first, then the error is passed on to the
-            // subscriber.
+            // subscriber, if it is still there.
             super.failure(error);
-            emitter.onError(error);
+            emitter.tryOnError(error);
           }
         }))
     .map(list -> Box.create(list));

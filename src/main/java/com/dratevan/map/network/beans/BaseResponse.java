@@ -78,6 +78,10 @@ public class BaseResponse {
 	public <T> T dataToObject(String key, Class<T> beanClass){
 		Gson gson = new Gson();
 		try {
+			// datas that is absent, null or no object has nothing to map.
+			if (this.getDatas() == null) {
+				return null;
+			}
 			// A null key maps the whole datas object onto beanClass.
 			if (key == null) {
 				return gson.fromJson(this.getDatas().toString(), beanClass);
@@ -100,10 +104,14 @@ public class BaseResponse {
 	 * @return
 	 */
 	public List<String> toArrayList(String key){
-		// Starts empty, so a missing key or bad JSON gives an empty list rather than null.
+		// Starts empty, so missing datas, a missing key or bad JSON gives an empty list rather than
+		// null.
 		List list = new ArrayList<>();
 		Gson gson = new Gson();
 		try {
+			if (this.getDatas() == null) {
+				return list;
+			}
 			list = gson.fromJson(this.getDatas().getJSONArray(key).toString(),
 					new TypeToken<List<String>>() {
 			}.getType());

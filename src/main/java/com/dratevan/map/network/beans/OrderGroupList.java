@@ -19,13 +19,12 @@ public class OrderGroupList extends BaseResponse {
     private int totalCount;
 
     /**
-     * Rereads "cart_count" on every call and overwrites totalCount, so the value set by makeList()
-     * from "total_count" is never returned here. If "cart_count" is missing, the last stored value
-     * is kept.
+     * Rereads "total_count", the same field makeList() stores. If it is missing, the last stored
+     * value is kept.
      */
     public int getTotalCount() {
         try {
-            totalCount = getDatas().getInt("cart_count");
+            totalCount = getDatas().getInt("total_count");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -415,7 +415,7 @@ public class UserInfo extends BaseResponse implements Serializable {
     }
 
     /**
-     * Same "cart_count" key that OrderGroupList reads, kept here as a string.
+     * The member's "cart_count", kept here as a string.
      */
     public String getCartCount() {
         if(cart_count == null) {

@@ -154,9 +154,12 @@ public class SceneManager implements LifecycleObserver {
             L.e("scene", "Scene[%d] is unknown", id);
             return false;
         }
-        // Unbinding the current scene leaves mCurrentSceneId pointing at an id that is no longer
-        // in the map.
+        // Unbinding the current scene leaves no current scene, so a scene bound later under the same
+        // id can be shown.
         mSceneItems.remove(id);
+        if (mCurrentSceneId == id) {
+            mCurrentSceneId = INVALID_SCENE_ID;
+        }
         scene.onUnbind();
         return true;
     }
