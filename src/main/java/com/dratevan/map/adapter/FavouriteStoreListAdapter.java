@@ -141,11 +141,13 @@ public class FavouriteStoreListAdapter extends HiAdapter {
 		}
 
 		FavouriteStore store = list.get(position);
-		// With no avatar URL the image view is left alone, so a recycled row can still show the
-		// previous store's image.
+		// With no avatar URL a recycled row shows the default, not the previous store's image.
 		if (store.getAvatar() != null) {
 			imageLoader.displayImage(store.getAvatar(), holder.iconImageView,
 					options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.iconImageView);
+			holder.iconImageView.setImageResource(R.drawable.default_commodity_image);
 		}
 		holder.nameTextView.setText(store.getStoreName());
 		holder.followTextView.setText(store.getCollect());
