@@ -835,8 +835,7 @@ class ShopData {
                         "add_time", time(g.addTime, "yyyy-MM-dd HH:mm"), "order_list", os));
             }
         }
-        Map<String, Object> r = list(page(all, p.i("pageNo", p.i("curpage", 1)), p.i("pageSize", p.i("page", 10))), all.size(), "order_group_list");
-        return r;
+        return list(page(all, p.i("pageNo", p.i("curpage", 1)), p.i("pageSize", p.i("page", 10))), all.size(), "order_group_list");
     }
 
     Map<String, Object> cancelOrder(P p) {

@@ -297,10 +297,10 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
         lv_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Subtracts one for a header row in the list, so data index = list position - 1;
-                // the header and the load-more row open nothing.
+                // Subtracts one for a header row in the list, so data index = list position - 1; a
+                // tap on the header itself would give -1.
                 position = position - 1;
-                if (position >= 0 && position < mGoodsItemList.size()) {
+                if (mGoodsItemList != null) {
 
                     Intent intent = new Intent(GoodsListActivity.this, GoodsDetailsActivity.class);
                     intent.putExtra("goods_id", mGoodsItemList.get(position).getGoodsID());

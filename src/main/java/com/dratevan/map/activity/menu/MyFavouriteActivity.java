@@ -125,9 +125,6 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < 1 || position > (TYPE_STORE.equals(type) ? favstoreitem.size() : favgoodsitem.size())) {
-                    return;   // the load-more row
-                }
                 if (TYPE_STORE.equals(type)) {
                     Intent intent = new Intent(MyFavouriteActivity.this, GoodsListActivity.class);
                     FavouriteStore store = favstoreitem.get(position - 1);

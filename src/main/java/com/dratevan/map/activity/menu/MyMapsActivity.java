@@ -167,9 +167,6 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (position < 1 || position > mymapsitem.size()) {
-                    return;   // the load-more row
-                }
                 Goods goods = mymapsitem.get(position - 1);
                 if (goods.getGoods_invalid().equals("false")) {
                     goToGoodsDetailsActivity(goods.getGoodsID());

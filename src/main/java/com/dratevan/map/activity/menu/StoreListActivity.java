@@ -232,9 +232,6 @@ public class StoreListActivity extends BaseActivity  {
 		lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position < 1 || position > storeitem.size()) {
-					return;   // the load-more row
-				}
 				// Any value other than null, empty or "0" means custom-buy mode.
 				if(customBuyFlag!=null
 						&&!customBuyFlag.equals("")

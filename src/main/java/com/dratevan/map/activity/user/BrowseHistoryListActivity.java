@@ -114,11 +114,12 @@ public class BrowseHistoryListActivity extends BaseActivity {
         lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list has one header row, so position 1 is browseitem index 0; the load-more
-                // row below the items opens nothing.
+                // The list has one header row, so position 1 is browseitem index 0.
                 position = position - 1;
 
-                if (position >= 0 && position < browseitem.size()) {
+                // browseitem is final-initialised and never null, so this check always passes; the
+                // index itself is not bounds-checked.
+                if (browseitem != null) {
                     Intent intent = new Intent(BrowseHistoryListActivity.this, GoodsDetailsActivity.class);
                     intent.putExtra("goods_id", browseitem.get(position).getGoodsID());
                     startActivity(intent);

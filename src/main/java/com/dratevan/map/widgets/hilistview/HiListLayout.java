@@ -278,7 +278,8 @@ public class HiListLayout extends FrameLayout {
         // The footer is removed first for the same reason: showing it twice must not attach it
         // twice.
         list_view.removeFooterView(v_foot);
-        list_view.addFooterView(v_foot);
+        // Not selectable, so a tap on it reaches no list's item listener.
+        list_view.addFooterView(v_foot, null, false);
     }
 
     private void hideFootView() {
