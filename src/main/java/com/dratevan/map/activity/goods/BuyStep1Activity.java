@@ -76,7 +76,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
         mBar.setListener(new NavigationBar.NavigationListener() {
             @Override
             public void onButtonClick(int buttonId) {
-                if (buttonId == 1) {
+                if (buttonId == NavigationBar.BUTTON_LEFT) {
                     finish();
                 }
             }

@@ -108,10 +108,10 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
             public void onButtonClick(int index) {
                 // Index 1 is the left back button and index 3 is the right button that opens the
                 // contact popup.
-                if (index == 1) {
+                if (index == NavigationBar.BUTTON_LEFT) {
                     AlertFinish();
                 }
-                if (index ==3){
+                if (index == NavigationBar.BUTTON_RIGHT){
                     titlePopup.show(mBar.getRightButton());
                 }
             }

@@ -61,7 +61,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailFra
         mBar.setListener(new NavigationBar.NavigationListener() {
             @Override
             public void onButtonClick(int buttonId) {
-                if (buttonId == 1) {
+                if (buttonId == NavigationBar.BUTTON_LEFT) {
                     llGoodsEvaluate.setVisibility(View.GONE);
                 }
             }

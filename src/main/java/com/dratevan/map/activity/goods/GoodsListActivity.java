@@ -191,12 +191,12 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
             @Override
             public void onButtonClick(int barBtnPosition) {
 
-                if (barBtnPosition == 1) {
+                if (barBtnPosition == NavigationBar.BUTTON_LEFT) {
                     // Posts false under tag "SetIsFromPosition" before leaving; the hardware back
                     // key does the same so both exits notify subscribers alike.
                     EventBus.getDefault().post(false,"SetIsFromPosition");
                     finish();   //返回
-                } else if (barBtnPosition == 3) {
+                } else if (barBtnPosition == NavigationBar.BUTTON_RIGHT) {
                     finish();
 
                     // The current screen is finished first, so the search screen replaces it;

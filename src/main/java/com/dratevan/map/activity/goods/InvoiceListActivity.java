@@ -80,10 +80,10 @@ public class InvoiceListActivity extends BaseActivity {
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {    //返回
+				if (buttonId == NavigationBar.BUTTON_LEFT) {    //返回
 					finish();
 				}
-				if (buttonId == 3) {    //添加
+				if (buttonId == NavigationBar.BUTTON_RIGHT) {    //添加
 
 					final MyAddInvoiceDialog addInvoice = new MyAddInvoiceDialog(InvoiceListActivity.this);
 					getInvoiceContextData(addInvoice.add_invoice_spinner_context);
@@ -252,7 +252,7 @@ public class InvoiceListActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//返回键
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return false;

@@ -38,7 +38,7 @@ public class PayMentWebActivity extends Activity {
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {    //返回
+				if (buttonId == NavigationBar.BUTTON_LEFT) {    //返回
 					finish();
 				}
 			}

@@ -85,7 +85,7 @@ public class PaymentSelActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onButtonClick(int id) {
                 // 1 is the left (back) button
-                if (id == 1)
+                if (id == NavigationBar.BUTTON_LEFT)
                     finish();
             }
         });

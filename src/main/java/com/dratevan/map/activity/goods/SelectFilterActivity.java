@@ -99,9 +99,9 @@ public class SelectFilterActivity extends BaseActivity {
             @Override
             public void onButtonClick(int nav_id) {
                 // 1: left (cancel) button, 3: right (finish) button
-                if (nav_id == 1) {
+                if (nav_id == NavigationBar.BUTTON_LEFT) {
                     finish();
-                } else if (nav_id == 3) {
+                } else if (nav_id == NavigationBar.BUTTON_RIGHT) {
 
                     final Intent intent = new Intent(SelectFilterActivity.this, CustomBuyActivity.class);
                     String mapUseFor = "";
