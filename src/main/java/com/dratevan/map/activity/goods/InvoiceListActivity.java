@@ -209,7 +209,7 @@ public class InvoiceListActivity extends BaseActivity {
 					List<AreaList.Area> cities_list = new ArrayList<AreaList.Area>();
 					Gson gson = new Gson();
 					try {
-						List< String> list = (List<String>) gson.fromJson((baseResponse.getDatas().getJSONArray("invoice_content_list")).toString(),
+						List< String> list = gson.fromJson((baseResponse.getDatas().getJSONArray("invoice_content_list")).toString(),
 								new TypeToken< List<String>>() {
 								}.getType());
 						for (String li : list){

@@ -56,8 +56,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @Override
     public void getIntents() {
-        Intent intent = getIntent();
-        order_id = intent.getStringExtra("order_id");
+        order_id = getIntent().getStringExtra("order_id");
 
     }
 

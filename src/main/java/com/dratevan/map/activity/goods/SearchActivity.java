@@ -66,8 +66,7 @@ public class SearchActivity extends BaseActivity {
     };
 
     private void queryAll() {
-        DrateVanApplication drateVanApplication = DrateVanApplication.getInstance();
-        SharedPreferences preferences = drateVanApplication.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
+        SharedPreferences preferences = DrateVanApplication.getInstance().getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         historySearch = preferences.getString(SEARCH_HISTORY, null);
         if (historySearch != null && !historySearch.equals("")) {
             String[] strings = historySearch.split(",");
@@ -152,7 +151,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String searchText = etSearchText.getText().toString();
-                if (searchText.equals("") || searchText.equals("")) {
+                if (searchText.equals("")) {
                     if (mStoreName == null) {
                         if (searchHotValue != null && !searchHotValue.equals("")) {
                             searchText = searchHotValue;

@@ -214,7 +214,7 @@ public class SelectFilterActivity extends BaseActivity {
                 } else if (mNavTitle.equals("制作内容")) {//制作内容
                     // Content type is single-choice; switching type also swaps the sub lists
                     // shown and selects their first options.
-                    mAdapter.clearSelectPosition();;
+                    mAdapter.clearSelectPosition();
                     mCurrentSubPosition = 0;
                     mCurrentSub1Position = 0;
                     mSubAdapter.setSelectPosition(0);
