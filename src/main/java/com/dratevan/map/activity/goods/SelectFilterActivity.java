@@ -55,11 +55,11 @@ public class SelectFilterActivity extends BaseActivity {
     private List<String> mMapTypeList = new ArrayList<String>();
     private List<Integer> mMapTypeIDList = new ArrayList<Integer>();
     private List<String> mMapTypeTIDList = new ArrayList<String>();
-    private List<String> mMapTypeSubList1 = new ArrayList<String>();
-    private List<String> mMapTypeSubList2 = new ArrayList<String>();
-    private List<String> mMapTypeSubList3 = new ArrayList<String>();
-    private List<String> mMapTypeSubList4 = new ArrayList<String>();
-    private List<String> mMapTypeSubList5 = new ArrayList<String>();
+    private List<String> mScaleList = new ArrayList<String>();
+    private List<String> mResolutionList = new ArrayList<String>();
+    private List<String> mScaleFormatList = new ArrayList<String>();
+    private List<String> mResolutionFormatList = new ArrayList<String>();
+    private List<String> mSizeFormatList = new ArrayList<String>();
     private List<String> mMapUseForList = new ArrayList<String>();
     private String customName;
 
@@ -155,8 +155,8 @@ public class SelectFilterActivity extends BaseActivity {
                             int id = mMapTypeIDList.get(mCurrentPosition);
                             if (tid.equals("1") || tid.equals("3")) {
                                 if (tid.equals("1")) {
-                                    scaleSize = "比例大小：" + mMapTypeSubList1.get(mCurrentSubPosition);
-                                    dataFormat = "数据格式：" + mMapTypeSubList3.get(mCurrentSub1Position);
+                                    scaleSize = "比例大小：" + mScaleList.get(mCurrentSubPosition);
+                                    dataFormat = "数据格式：" + mScaleFormatList.get(mCurrentSub1Position);
                                 }
                                 if (tid.equals("3")) {
                                     String sizelength = mSubSizeLenthView.getText().toString();
@@ -166,11 +166,11 @@ public class SelectFilterActivity extends BaseActivity {
                                         return;
                                     }
                                     custom = customName + "：" + sizelength + "x" + sizewidh;
-                                    dataFormat = "数据格式：" + mMapTypeSubList5.get(mCurrentSub1Position);
+                                    dataFormat = "数据格式：" + mSizeFormatList.get(mCurrentSub1Position);
                                 }
                             } else if (tid.equals("2")) {
-                                scaleSize = "分辨率：" + mMapTypeSubList2.get(mCurrentSubPosition);
-                                dataFormat = "数据格式：" + mMapTypeSubList4.get(mCurrentSub1Position);
+                                scaleSize = "分辨率：" + mResolutionList.get(mCurrentSubPosition);
+                                dataFormat = "数据格式：" + mResolutionFormatList.get(mCurrentSub1Position);
                             }
                             // The content string is five parts joined by a full-width comma: type
                             // name, scale or resolution, numeric type id, data format, custom
@@ -201,7 +201,7 @@ public class SelectFilterActivity extends BaseActivity {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 mCurrentPosition = position;
                 // Purpose and coordinate system allow several selections that accumulate;
                 // elevation datum clears first so only one stays selected.
@@ -227,15 +227,15 @@ public class SelectFilterActivity extends BaseActivity {
                     // Type "1" shows scale plus format, "2" shows resolution plus format, "3"
                     // hides the scale grid and shows the size inputs.
                     if (tid.equals("1")) {
-                        mSubAdapter.setListItems(mMapTypeSubList1);
-                        mSub1Adapter.setListItems(mMapTypeSubList3);
+                        mSubAdapter.setListItems(mScaleList);
+                        mSub1Adapter.setListItems(mScaleFormatList);
                     } else if (tid.equals("2")) {
-                        mSubAdapter.setListItems(mMapTypeSubList2);
-                        mSub1Adapter.setListItems(mMapTypeSubList4);
+                        mSubAdapter.setListItems(mResolutionList);
+                        mSub1Adapter.setListItems(mResolutionFormatList);
                     } else if (tid.equals("3")) {
                         mSubGridView.setVisibility(View.GONE);
                         mSubSizeView.setVisibility(View.VISIBLE);
-                        mSub1Adapter.setListItems(mMapTypeSubList5);
+                        mSub1Adapter.setListItems(mSizeFormatList);
                     }
                     mSubAdapter.notifyDataSetChanged();
                     mSub1Adapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class SelectFilterActivity extends BaseActivity {
         mSubGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 mCurrentSubPosition = position;
                 // The sub grids do not call notifyDataSetChanged here, unlike the main grid.
                 mSubAdapter.setSelectPosition(position);
@@ -256,7 +256,7 @@ public class SelectFilterActivity extends BaseActivity {
         mSubGridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 mCurrentSub1Position = position;
                 mSub1Adapter.setSelectPosition(position);
             }
@@ -313,16 +313,16 @@ public class SelectFilterActivity extends BaseActivity {
         // columns; their positions are what is returned under "SRS" and "HD", so reordering
         // entries changes what earlier positions mean.
         mGridView.setNumColumns(2);
-        List<String> mSRSList = new ArrayList<String>();
-        mSRSList.add("1954北京坐标系");
-        mSRSList.add("1980西安坐标系");
-        mSRSList.add("2000国家坐标系");
-        mSRSList.add("海南平面坐标系");
-        mSRSList.add("海南海口独立坐标系");
-        mSRSList.add("海南文昌独立坐标系");
-        mSRSList.add("海南白沙独立坐标系");
-        mSRSList.add("海口独立坐标系");
-        mAdapter.setListItems(mSRSList);
+        List<String> srsList = new ArrayList<String>();
+        srsList.add("1954北京坐标系");
+        srsList.add("1980西安坐标系");
+        srsList.add("2000国家坐标系");
+        srsList.add("海南平面坐标系");
+        srsList.add("海南海口独立坐标系");
+        srsList.add("海南文昌独立坐标系");
+        srsList.add("海南白沙独立坐标系");
+        srsList.add("海口独立坐标系");
+        mAdapter.setListItems(srsList);
         mAdapter.setSelectPosition(mCurrentPosition);
         mAdapter.notifyDataSetChanged();
     }
@@ -379,30 +379,30 @@ public class SelectFilterActivity extends BaseActivity {
                             // later items of that type are skipped because both lists are no
                             // longer empty. The sub grids therefore show one shared option set per
                             // type id.
-                            if (item.getType_id().equals("1") && mMapTypeSubList1.isEmpty() && mMapTypeSubList3.isEmpty()) {
+                            if (item.getType_id().equals("1") && mScaleList.isEmpty() && mScaleFormatList.isEmpty()) {
                                 for (GoodsType.Attr attr : item.getAttr_array()) {
                                     if (attr.getName().equals("比例尺")) {
                                         for (GoodsType.AttrValue value : attr.getValue()) {
-                                            mMapTypeSubList1.add(value.getAttr_value_name());
+                                            mScaleList.add(value.getAttr_value_name());
                                         }
                                     }
                                     if (attr.getName().equals("地图格式")) {
                                         for (GoodsType.AttrValue value : attr.getValue()) {
-                                            mMapTypeSubList3.add(value.getAttr_value_name());
+                                            mScaleFormatList.add(value.getAttr_value_name());
                                         }
                                     }
                                 }
                             }
-                            if (item.getType_id().equals("2") && mMapTypeSubList2.isEmpty() && mMapTypeSubList4.isEmpty()) {
+                            if (item.getType_id().equals("2") && mResolutionList.isEmpty() && mResolutionFormatList.isEmpty()) {
                                 for (GoodsType.Attr attr : item.getAttr_array()) {
                                     if (attr.getName().equals("分辨率")) {
                                         for (GoodsType.AttrValue value : attr.getValue()) {
-                                            mMapTypeSubList2.add(value.getAttr_value_name());
+                                            mResolutionList.add(value.getAttr_value_name());
                                         }
                                     }
                                     if (attr.getName().equals("地图格式")) {
                                         for (GoodsType.AttrValue value : attr.getValue()) {
-                                            mMapTypeSubList4.add(value.getAttr_value_name());
+                                            mResolutionFormatList.add(value.getAttr_value_name());
                                         }
                                     }
                                 }
@@ -411,23 +411,23 @@ public class SelectFilterActivity extends BaseActivity {
                             // width fields instead, and the label comes from the custom entry
                             // named 规格（长*宽）.
                             if (item.getType_id().equals("3")) {
-                                if (mMapTypeSubList5.isEmpty()) {
+                                if (mSizeFormatList.isEmpty()) {
                                     for (GoodsType.Attr attr : item.getAttr_array()) {
                                         if (attr.getName().equals("地图格式")) {
                                             for (GoodsType.AttrValue value : attr.getValue()) {
-                                                mMapTypeSubList5.add(value.getAttr_value_name());
+                                                mSizeFormatList.add(value.getAttr_value_name());
                                             }
                                         }
                                     }
                                 }
                                 List<GoodsType.Custom> customList = item.getCustom_list();
                                 if (customList != null && !customList.isEmpty()) {
-                                    for (GoodsType.Custom cunsice : customList) {
-                                        if (cunsice.getCustom_name().equals("规格（长*宽）")) {
+                                    for (GoodsType.Custom customItem : customList) {
+                                        if (customItem.getCustom_name().equals("规格（长*宽）")) {
                                             // customName stays null unless some type "3" item
                                             // carries that custom entry; the result then begins
                                             // with "null：".
-                                            customName = cunsice.getCustom_name();
+                                            customName = customItem.getCustom_name();
                                         }
                                     }
                                 }
@@ -439,11 +439,11 @@ public class SelectFilterActivity extends BaseActivity {
 
                         // The sub grids start with the type "1" lists whatever type is
                         // preselected; they switch only when the user taps a type.
-                        mSubAdapter.setListItems(mMapTypeSubList1);
+                        mSubAdapter.setListItems(mScaleList);
                         mSubAdapter.setSelectPosition(mCurrentSubPosition);
                         mSubAdapter.notifyDataSetChanged();
 
-                        mSub1Adapter.setListItems(mMapTypeSubList3);
+                        mSub1Adapter.setListItems(mScaleFormatList);
                         mSub1Adapter.setSelectPosition(mCurrentSub1Position);
                         mSub1Adapter.notifyDataSetChanged();
 
