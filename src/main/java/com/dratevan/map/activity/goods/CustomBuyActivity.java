@@ -174,21 +174,21 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
             }
             mstrGoods.add(strGoods);
             Content0ID.setVisibility(View.GONE);
-            final MyTextView toastView = new MyTextView(this);
+            final MyTextView rowView = new MyTextView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int pd = UiUtil.dip2px(this, 5);
             layoutParams.topMargin = pd;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             Drawable drawableRight = getResources().getDrawable(R.drawable.del);
             drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-            toastView.setCompoundDrawables(null, null, drawableRight, null);
-            toastView.setGravity(Gravity.CENTER_VERTICAL);
-            toastView.setClickable(true);
-            toastView.setPadding(pd, pd, pd, pd);
-            toastView.setTextColor(0xff6d6d6d);
-            toastView.setTextSize(15);
-            toastView.setSingleLine();
-            toastView.setDrawableRightListener(new MyTextView.DrawableRightListener() {
+            rowView.setCompoundDrawables(null, null, drawableRight, null);
+            rowView.setGravity(Gravity.CENTER_VERTICAL);
+            rowView.setClickable(true);
+            rowView.setPadding(pd, pd, pd, pd);
+            rowView.setTextColor(0xff6d6d6d);
+            rowView.setTextSize(15);
+            rowView.setSingleLine();
+            rowView.setDrawableRightListener(new MyTextView.DrawableRightListener() {
                 @Override
                 public void onDrawableRightClick(View view) {
                     CustomGoods customGoods = (CustomGoods) view.getTag(R.id.custom_goods_obj);
@@ -209,7 +209,7 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             });
-            String categoryOne = "";//图形数据
+            String label = "";//图形数据
             // The content string is split on the full-width comma. Its parts are [0] category
             // name, [1] "name：value" attribute, [2] category id and [3] "name：value" data format,
             // with an optional [4] custom "name：value". For example, "A，比例：1:500，12，数据格式：DWG"
@@ -234,7 +234,7 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
             formatAttr.setValue(formatGoodsAttr[1]);
             attrs.add(formatAttr);
             customGoods.setGoods_attr(attrs);
-            categoryOne =goods[0]+"，"+goods[1]+"，"+formatGoodsAttr[1];
+            label =goods[0]+"，"+goods[1]+"，"+formatGoodsAttr[1];
             List<GoodsAttr> customAttrs = new ArrayList<>();
             if (goods.length > 4) {
                 String[] custom = goods[4].split("：");
@@ -246,20 +246,20 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
                     customGoods.setCustom(customAttrs);
                     // When a valid custom attribute is present, it replaces goods[1] in the label,
                     // but the attribute from goods[1] is still sent in goods_attr.
-                    categoryOne = goods[0]+"，"+goods[4]+"，"+formatGoodsAttr[1];
+                    label = goods[0]+"，"+goods[4]+"，"+formatGoodsAttr[1];
                 }
             }
             mCustomGoodsList.add(customGoods);
             mContentCount++;
-            toastView.setText(categoryOne);
+            rowView.setText(label);
             // Both tags are needed by the delete listener: the object removes the model and the
             // summary row, and the string frees the duplicate key.
-            toastView.setTag(R.id.custom_goods_obj, customGoods);
-            toastView.setTag(R.id.custom_goods_str, strGoods);
+            rowView.setTag(R.id.custom_goods_obj, customGoods);
+            rowView.setTag(R.id.custom_goods_str, strGoods);
             // The summary row is added before the content row. Both hold the same CustomGoods,
             // which is later used to find the summary row again.
             SetResultContent("Add" , customGoods);
-            ContentPID.addView(toastView,layoutParams);
+            ContentPID.addView(rowView,layoutParams);
         }
         if (resultCode == 4) {//SRS
             List<String> SRS = new ArrayList<>();
@@ -314,12 +314,12 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
             UserAddressID.setText("姓名："+truename+"       "+ "电话："+mobphone);
         }
         if (resultCode == 7) {//发票管理
-            String cusInvv=data.getStringExtra("inv_context");
+            String invoiceText=data.getStringExtra("inv_context");
             // A null invoice text is shown as empty instead of "null".
-            if (cusInvv==null){
-                cusInvv="";
+            if (invoiceText==null){
+                invoiceText="";
             }
-            InvID.setText(cusInvv);
+            InvID.setText(invoiceText);
         }
     }
 
@@ -345,7 +345,7 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // mDateCount is the gap TimeUtil computes between today and the picked date. It is
+                // mDateCount is the day count TimeUtil computes between today and the picked date. It is
                 // shown next to the date in days.
                 mDateCount = TimeUtil.getGapCount(curDate, date);
                 TimeID.setText(time + "(" + mDateCount + "天)");
@@ -383,18 +383,18 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.SRSID://SRS
-                Intent intent3=new Intent(this,SelectFilterActivity.class);
-                intent3.putExtra("Title","矢量分类");
-                startActivityForResult(intent3,4);
+                Intent srsIntent=new Intent(this,SelectFilterActivity.class);
+                srsIntent.putExtra("Title","矢量分类");
+                startActivityForResult(srsIntent,4);
                 break;
             case R.id.TimeID://截至日期
                 goPickDateTime();
                 break;
             case R.id.UserAddressID://委托人信息
-                Intent intent6=new Intent(this,AddressListActivity.class);
-                intent6.putExtra("addressFlag","1");
-                intent6.putExtra("navTitle","委托人信息");
-                startActivityForResult(intent6,6);
+                Intent addressIntent=new Intent(this,AddressListActivity.class);
+                addressIntent.putExtra("addressFlag","1");
+                addressIntent.putExtra("navTitle","委托人信息");
+                startActivityForResult(addressIntent,6);
                 break;
             case R.id.bAreaInfoID://区域选择
                 // The map area picker can only be opened once a project name is set.
@@ -407,10 +407,10 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
                     // another one.
                     EventBus.getDefault().post(true, "preCustomOrder");
                     EventBus.getDefault().post(this, "SetFromActivity");
-                    Intent intent7=new Intent(this,MainActivity.class);
-                    intent7.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    intent7.putExtra("fromCustomBuy", true);
-                    startActivityForResult(intent7, 8);
+                    Intent mapIntent=new Intent(this,MainActivity.class);
+                    mapIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    mapIntent.putExtra("fromCustomBuy", true);
+                    startActivityForResult(mapIntent, 8);
                 }
                 break;
             case R.id.orderNameID://项目名称
@@ -423,31 +423,31 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ContentID://添加制作内容
             case R.id.Content0ID://添加制作内容
-                Intent intent2=new Intent(this,SelectFilterActivity.class);
-                intent2.putExtra("Title","制作内容");
-                startActivityForResult(intent2,3);
+                Intent contentIntent=new Intent(this,SelectFilterActivity.class);
+                contentIntent.putExtra("Title","制作内容");
+                startActivityForResult(contentIntent,3);
                 break;
 
             case R.id.PriceQID://询价帮助
-                Intent intent8=new Intent(this,HelpCenterActivity.class);
-                intent8.putExtra("article_id","44");
-                startActivity(intent8);
+                Intent helpIntent=new Intent(this,HelpCenterActivity.class);
+                helpIntent.putExtra("article_id","44");
+                startActivity(helpIntent);
                 break;
             case R.id.HID://HD
-                Intent intent5=new Intent(this,SelectFilterActivity.class);
-                intent5.putExtra("Title","高程基准");
-                startActivityForResult(intent5,5);
+                Intent hdIntent=new Intent(this,SelectFilterActivity.class);
+                hdIntent.putExtra("Title","高程基准");
+                startActivityForResult(hdIntent,5);
                 break;
             case R.id.ContractID://填写合同
-                Intent intent9=new Intent(this,ServiceAgreementActivity.class);
-                intent9.putExtra("doc_code","contract");
-                startActivity(intent9);
+                Intent contractIntent=new Intent(this,ServiceAgreementActivity.class);
+                contractIntent.putExtra("doc_code","contract");
+                startActivity(contractIntent);
                 break;
 
             case R.id.InvID://发票类型
-                Intent intent7=new Intent(this,InvoiceListActivity.class);
-                intent7.putExtra("buyFlag", "2");
-                startActivityForResult(intent7,7);
+                Intent invoiceIntent=new Intent(this,InvoiceListActivity.class);
+                invoiceIntent.putExtra("buyFlag", "2");
+                startActivityForResult(invoiceIntent,7);
                 break;
 
             case R.id.MsgID://其它说明
@@ -465,20 +465,20 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
      * CustomGoods through the view tag. After every add or delete, all rows are renumbered in the
      * order shown.
      */
-    private void SetResultContent(String strView , CustomGoods customGoods) {
-        if (strView.equals("Add")) {
+    private void SetResultContent(String action , CustomGoods customGoods) {
+        if (action.equals("Add")) {
             ResultID.setVisibility(View.GONE);
             ResultFID.setVisibility(View.VISIBLE);
-            TextView toastView = new MyTextView(this);
+            TextView rowView = new MyTextView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int pd = UiUtil.dip2px(this, 5);
             layoutParams.topMargin = pd;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            toastView.setGravity(Gravity.CENTER_VERTICAL);
-            toastView.setPadding(pd, pd, pd, pd);
-            toastView.setTextColor(0xff6d6d6d);
-            toastView.setTextSize(15);
-            toastView.setSingleLine();
+            rowView.setGravity(Gravity.CENTER_VERTICAL);
+            rowView.setPadding(pd, pd, pd, pd);
+            rowView.setTextColor(0xff6d6d6d);
+            rowView.setTextSize(15);
+            rowView.setSingleLine();
             // DWG is shown when the goods have no "数据格式" attribute.
             String strFormat="DWG";
             for (GoodsAttr attr : customGoods.getGoods_attr()) {
@@ -486,9 +486,9 @@ public class CustomBuyActivity extends BaseActivity implements View.OnClickListe
                     strFormat = attr.getValue();
                 }
             }
-            toastView.setText(String.format("1、%s，格式：%s，1份", customGoods.getCate_name(), strFormat));
-            toastView.setTag(customGoods);
-            ResultPID.addView(toastView,layoutParams);
+            rowView.setText(String.format("1、%s，格式：%s，1份", customGoods.getCate_name(), strFormat));
+            rowView.setTag(customGoods);
+            ResultPID.addView(rowView,layoutParams);
         }else{
             // The row is found by the CustomGoods set as its tag. Once only the three fixed
             // children remain, the empty hint comes back and the header is hidden.
