@@ -86,7 +86,7 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
 
     private DisplayImageOptions options;
 
-    private ListView lv_course;
+    private ListView lv_goods;
     private View mStoreMore;
     private ImageView iconImageView;
     private TextView nameTextView,followTextView,goodsTextView,salesTextView,phoneTextView,favoriteTextView,zizhiTextView,serviceTextView,jianjieTextView;
@@ -147,7 +147,7 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
 
         hiLayout = (HiListLayout) findViewById(R.id.hi_layout);
 
-        lv_course = hiLayout.getList_view();
+        lv_goods = hiLayout.getList_view();
 
     }
 
@@ -266,16 +266,16 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
             public void onClick(View v) {
                 // Toggles the store details panel and swaps the arrow icon to match its state.
                 if (mStoreMore.getVisibility() == View.GONE) {
-                    Drawable drawabl = getResources().getDrawable(R.drawable.arrow_upp);
-                    drawabl.setBounds(0, 0, drawabl.getMinimumWidth(), drawabl.getMinimumHeight());
+                    Drawable drawable = getResources().getDrawable(R.drawable.arrow_upp);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     //必须设置图片大小，否则不显示
-                    nameTextView.setCompoundDrawables(null, null, drawabl, null);
+                    nameTextView.setCompoundDrawables(null, null, drawable, null);
                     mStoreMore.setVisibility(View.VISIBLE);
                 } else {
-                    Drawable drawabl = getResources().getDrawable(R.drawable.arrow_down);
-                    drawabl.setBounds(0, 0, drawabl.getMinimumWidth(), drawabl.getMinimumHeight());
+                    Drawable drawable = getResources().getDrawable(R.drawable.arrow_down);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     //必须设置图片大小，否则不显示
-                    nameTextView.setCompoundDrawables(null, null, drawabl, null);
+                    nameTextView.setCompoundDrawables(null, null, drawable, null);
                     mStoreMore.setVisibility(View.GONE);
                 }
             }
@@ -294,7 +294,7 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
                 iMapPresenter.loadNextPageMapList();
             }
         });
-        lv_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one for a header row in the list, so data index = list position - 1; a
@@ -444,7 +444,7 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
         mGoodsListAdapter.notifyDataSetChanged();
 
         if (isFresh) {
-            lv_course.setSelection(0);
+            lv_goods.setSelection(0);
         }
     }
 
@@ -463,7 +463,7 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
     public void moveToTop(Class activityClazz) {
         // The event carries a target class; only the matching activity scrolls to top.
         if (activityClazz == this.getClass()) {
-            lv_course.setSelection(0);
+            lv_goods.setSelection(0);
         }
     }
 

@@ -39,10 +39,10 @@ import retrofit.client.Response;
 public class InvoiceListActivity extends BaseActivity {
 
 	//购买流程的标识
-	private String buyActivity;
+	private String buyFlag;
 	private HiListLayout hiLayout;
 	private NavigationBar mBar;
-	private ListView lv_match;
+	private ListView lv_invoice;
 
 
 	private InvoiceListAdapter invoiceAdapter;
@@ -56,7 +56,7 @@ public class InvoiceListActivity extends BaseActivity {
 
 	@Override
 	public void getIntents() {
-		buyActivity = getIntent().getStringExtra("buyFlag");//从购买流程过来
+		buyFlag = getIntent().getStringExtra("buyFlag");//从购买流程过来
 
 
 	}
@@ -66,7 +66,7 @@ public class InvoiceListActivity extends BaseActivity {
 		setContentView(R.layout.activity_invoice_list);
 		this.hiLayout = (HiListLayout) this.findViewById(R.id.hi_layout);
 		this.mBar = (NavigationBar) this.findViewById(R.id.match_navigation);
-		this.lv_match = hiLayout.getList_view();
+		this.lv_invoice = hiLayout.getList_view();
 		EventBus.getDefault().register(this);
 	}
 
@@ -141,26 +141,26 @@ public class InvoiceListActivity extends BaseActivity {
 			}
 		});
 		//监听，判断是哪个购买流程在调用
-		if (buyActivity != null && !buyActivity.equals("") && !buyActivity.equals("0")) {
+		if (buyFlag != null && !buyFlag.equals("") && !buyFlag.equals("0")) {
 			//从购买流程1 或 购买流程2进入
-			lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lv_invoice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					InvoiceInfo invoice = invoiceitem.get(position - 1);
 
 					Intent intent = null;
-					if (buyActivity.equals("1")) {
+					if (buyFlag.equals("1")) {
 						intent = new Intent(InvoiceListActivity.this, BuyStep1Activity.class);
 					}
-					if (buyActivity.equals("2")) {
+					if (buyFlag.equals("2")) {
 						intent = new Intent(InvoiceListActivity.this, CustomBuyActivity.class);
 					}
 					intent.putExtra("inv_id", invoice.getInv_id());
 					intent.putExtra("inv_context", invoice.getInv_title() + " " + invoice.getInv_content());
-					if (buyActivity.equals("1")) {
+					if (buyFlag.equals("1")) {
 						setResult(4, intent);
 					}
-					if (buyActivity.equals("2")) {
+					if (buyFlag.equals("2")) {
 						setResult(7, intent);
 					}
 
@@ -206,7 +206,7 @@ public class InvoiceListActivity extends BaseActivity {
 			@Override
 			public void success(BaseResponse baseResponse, Response response) {
 				if (baseResponse.isSuccess()) {
-					List<AreaList.Area> cities_list = new ArrayList<AreaList.Area>();
+					List<AreaList.Area> contentList = new ArrayList<AreaList.Area>();
 					Gson gson = new Gson();
 					try {
 						List< String> list = gson.fromJson((baseResponse.getDatas().getJSONArray("invoice_content_list")).toString(),
@@ -214,9 +214,9 @@ public class InvoiceListActivity extends BaseActivity {
 								}.getType());
 						for (String li : list){
 							AreaList.Area area = new AreaList.Area("-1", li);
-							cities_list.add(area);
+							contentList.add(area);
 						}
-						invoiceAddSpinnerAdapter.setDatas(cities_list);
+						invoiceAddSpinnerAdapter.setDatas(contentList);
 						spinner.setAdapter(invoiceAddSpinnerAdapter);
 						invoiceAddSpinnerAdapter.notifyDataSetChanged();
 					} catch (JsonSyntaxException e) {

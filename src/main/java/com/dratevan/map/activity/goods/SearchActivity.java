@@ -206,10 +206,10 @@ public class SearchActivity extends BaseActivity {
         MapGoods mapGoodsService = ServiceGenerator.createService(MapGoods.class, "http://203.0.113.10:8888/mobile");
         mapGoodsService.HotSearchList(new Callback<SearchList>("Goods") {
             @Override
-            public void success(SearchList baseResponse, Response response) {
-                if (baseResponse.isSuccess()) {
-                    baseResponse.makeList();
-                    hotsearchitemList = baseResponse.getData();
+            public void success(SearchList searchList, Response response) {
+                if (searchList.isSuccess()) {
+                    searchList.makeList();
+                    hotsearchitemList = searchList.getData();
                     searchKeyListAdapter.setSearchLists(hotsearchitemList);
                     searchKeyListAdapter.notifyDataSetChanged();
                     if (hotsearchitemList.size() > 0) {
