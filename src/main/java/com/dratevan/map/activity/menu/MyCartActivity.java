@@ -163,8 +163,8 @@ public class MyCartActivity extends BaseActivity {
             @Override
             public void onButtonClick(int buttonID) {
                 switch (buttonID) {
-                    // Button ID 1 is the back button set by setLeftBack.
-                    case 1:
+                    // The left button is the back button set by setLeftBack.
+                    case NavigationBar.BUTTON_LEFT:
                         finish();
                         break;
                 }

@@ -78,7 +78,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
         mBar.setListener(new NavigationBar.NavigationListener() {
             @Override
             public void onButtonClick(int index) {
-                if (index == 1) {
+                if (index == NavigationBar.BUTTON_LEFT) {
                     finish();
                 }
             }

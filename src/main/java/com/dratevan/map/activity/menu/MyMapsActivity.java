@@ -102,14 +102,14 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
         mBar.setListener(new NavigationBar.NavigationListener() {
             @Override
             public void onButtonClick(int index) {
-                if (index == 1) {
+                if (index == NavigationBar.BUTTON_LEFT) {
                     finish();
                 }
-                if (index == 2) {
+                if (index == NavigationBar.BUTTON_TITLE) {
                     Intent intent = new Intent(MyMapsActivity.this, MyMapsClassListActivity.class);
                     startActivityForResult(intent, 2);
                 }
-                if (index == 3) {
+                if (index == NavigationBar.BUTTON_RIGHT) {
                     llSearch.startAnimation(mShowAction);
                     llSearch.setVisibility(View.VISIBLE);
                     mBar.setVisibility(View.GONE);

@@ -70,10 +70,10 @@ public class MyMapsClassListActivity extends BaseActivity {
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {
+				if (buttonId == NavigationBar.BUTTON_LEFT) {
 					finish();
 				}
-				if (buttonId == 3) {
+				if (buttonId == NavigationBar.BUTTON_RIGHT) {
 					mEditDialog = UiUtil.DialogEdit1(
 							MyMapsClassListActivity.this, null, "请在此输入要添加的分类名...", null,
 							new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class MyMapsOldActivity extends BaseActivity {
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {
+				if (buttonId == NavigationBar.BUTTON_LEFT) {
 					finish();
 				}
 			}

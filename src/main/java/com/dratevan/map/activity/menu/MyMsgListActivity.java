@@ -94,7 +94,7 @@ public class MyMsgListActivity extends BaseActivity implements RadioGroup.OnChec
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {
+				if (buttonId == NavigationBar.BUTTON_LEFT) {
 					finish();
 				}
 			}

@@ -107,10 +107,10 @@ public class MyOrderListActivity extends BaseActivity implements
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {
+				if (buttonId == NavigationBar.BUTTON_LEFT) {
 					finish();
 				}
-				if (buttonId == 3) {
+				if (buttonId == NavigationBar.BUTTON_RIGHT) {
 					llSearch.startAnimation(mShowAction);
 					llSearch.setVisibility(View.VISIBLE);
 					mBar.setVisibility(View.GONE);

@@ -119,7 +119,7 @@ public class ServiceAgreementActivity extends BaseActivity {
 
 			@Override
 			public void onButtonClick(int id) {
-				if (id == 1) {
+				if (id == NavigationBar.BUTTON_LEFT) {
 					finish();
 				}
 			}

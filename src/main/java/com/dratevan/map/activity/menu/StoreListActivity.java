@@ -143,11 +143,11 @@ public class StoreListActivity extends BaseActivity  {
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int index) {
-				// Index 1 is the left back button and 3 the right "搜索" text, as set up above.
-				if (index == 1) {
+				// The left button is back and the right one the "搜索" text, as set up above.
+				if (index == NavigationBar.BUTTON_LEFT) {
 					StoreListActivity.this.finish();
 				}
-				if(index == 3){
+				if(index == NavigationBar.BUTTON_RIGHT){
 					llSearch.startAnimation(mShowAction);
 					llSearch.setVisibility(View.VISIBLE);
 					mBar.setVisibility(View.GONE);
