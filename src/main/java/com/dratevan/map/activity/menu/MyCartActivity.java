@@ -374,8 +374,7 @@ public class MyCartActivity extends BaseActivity {
         tvSumCount.setText("合计(" + totalGoodsNum + ")：");
 
         DecimalFormat pattern = new DecimalFormat("0.00");
-        String z = pattern.format(totalPrice).toString();
-        tvSum.setText("￥" + z);
+        tvSum.setText("￥" + pattern.format(totalPrice));
     }
 
     /* 请求数据 */

@@ -126,7 +126,6 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (TYPE_STORE.equals(type)) {
-                    Intent intent = new Intent(MyFavouriteActivity.this, GoodsListActivity.class);
                     FavouriteStore store = favstoreitem.get(position - 1);
                     gotoStoreGoodsListActivity(store.getId());
                 }

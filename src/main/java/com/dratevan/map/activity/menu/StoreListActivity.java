@@ -32,7 +32,6 @@ import com.dratevan.map.widgets.StoreServiceTabWindow;
 import com.dratevan.map.widgets.StoreSortTabWindow;
 import com.dratevan.map.widgets.hilistview.HiListLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,13 +238,13 @@ public class StoreListActivity extends BaseActivity  {
 					Intent intent = new Intent(StoreListActivity.this,CustomBuyActivity.class);
 					// position-1 skips the list header the HiListLayout adds, so row 1 is
 					// storeitem[0].
-					intent.putExtra("store", (Serializable)storeitem.get(position-1));
+					intent.putExtra("store", storeitem.get(position-1));
 					// Result code 2 carries the chosen store back to the caller.
 					setResult(2, intent);
 					finish();
 				}else{
 					Intent i = new Intent(StoreListActivity.this, GoodsListActivity.class);
-					i.putExtra("store", (Serializable)storeitem.get(position-1));
+					i.putExtra("store", storeitem.get(position-1));
 					startActivity(i);
 					DrateVanApplication.getInstance().setLastActivity(StoreListActivity.this);
 				}
