@@ -92,10 +92,10 @@ public class MyCartActivity extends BaseActivity {
                         store.setSelected(false);
                     }
 
-                    LocalCartGoodsItem LocalCartGoodsItem;
+                    LocalCartGoodsItem cartGoodsItem;
                     for (Entry<String, LocalCartGoodsItem> entry : cartGoods.entrySet()) {
-                        LocalCartGoodsItem = entry.getValue();
-                        LocalCartGoodsItem.getCheckBtn().setSelected(false);
+                        cartGoodsItem = entry.getValue();
+                        cartGoodsItem.getCheckBtn().setSelected(false);
                     }
                 } else {
                     btnSelectAll.setSelected(true);
@@ -103,10 +103,10 @@ public class MyCartActivity extends BaseActivity {
                         store.setSelected(true);
                     }
 
-                    LocalCartGoodsItem LocalCartGoodsItem;
+                    LocalCartGoodsItem cartGoodsItem;
                     for (Entry<String, LocalCartGoodsItem> entry : cartGoods.entrySet()) {
-                        LocalCartGoodsItem = entry.getValue();
-                        LocalCartGoodsItem.getCheckBtn().setSelected(true);
+                        cartGoodsItem = entry.getValue();
+                        cartGoodsItem.getCheckBtn().setSelected(true);
                     }
                 }
 
@@ -123,12 +123,12 @@ public class MyCartActivity extends BaseActivity {
                 String cart_id = "";
                 for (Entry<String, LocalCartGoodsItem> entry : cartGoods.entrySet()) {
 
-                    LocalCartGoodsItem tmpcartGoodsItem = entry.getValue();
-                    if (tmpcartGoodsItem.getCheckBtn().isSelected()) {
+                    LocalCartGoodsItem cartGoodsItem = entry.getValue();
+                    if (cartGoodsItem.getCheckBtn().isSelected()) {
                         // Each selected line adds "cartId|quantity," in HashMap iteration order,
                         // so the order is unspecified. Two selected items give for example
                         // "12|2,15|1,".
-                        cart_id += entry.getKey() + "|" + tmpcartGoodsItem.getGoodsNum() + ",";
+                        cart_id += entry.getKey() + "|" + cartGoodsItem.getGoodsNum() + ",";
                     }
                 }
 
@@ -243,8 +243,8 @@ public class MyCartActivity extends BaseActivity {
 
         List<CartGoods> goods = item.getGoods();
         int i = 0;
-        for (final CartGoods goods2 : goods) {
-            final String cartID = goods2.getCartID();
+        for (final CartGoods goodsItem : goods) {
+            final String cartID = goodsItem.getCartID();
             storeCartIds.add(cartID);
 
             LinearLayout goodsContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_cart_list_goods, null);
@@ -273,7 +273,7 @@ public class MyCartActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    goToGoodsDetailsActivity(goods2.getGoodsID());
+                    goToGoodsDetailsActivity(goodsItem.getGoodsID());
                 }
             });
 
@@ -282,7 +282,7 @@ public class MyCartActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    goToGoodsDetailsActivity(goods2.getGoodsID());
+                    goToGoodsDetailsActivity(goodsItem.getGoodsID());
                 }
             });
 
@@ -290,10 +290,10 @@ public class MyCartActivity extends BaseActivity {
             TextView tvGoodsPrice = (TextView) goodsContainer.findViewById(R.id.tvGoodsPrice);
             TextView tvLine = (TextView) goodsContainer.findViewById(R.id.tvLine);
 
-            imageLoader.displayImage(goods2.getGoodsImage(), ivGoodsImage, options);
-            tvGoodsName.setText(goods2.getGoodsName());
-            tvGoodsSpec.setText(goods2.getGoodsSpec());
-            tvGoodsPrice.setText("￥" + goods2.getGoodsPrice());
+            imageLoader.displayImage(goodsItem.getGoodsImage(), ivGoodsImage, options);
+            tvGoodsName.setText(goodsItem.getGoodsName());
+            tvGoodsSpec.setText(goodsItem.getGoodsSpec());
+            tvGoodsPrice.setText("￥" + goodsItem.getGoodsPrice());
             i++;
             // i counts the goods of this store only, so just the last goods row of each store
             // hides its divider line.
@@ -322,7 +322,7 @@ public class MyCartActivity extends BaseActivity {
             // This is keyed by cart ID, so a repeated cart ID replaces the earlier entry and only
             // that last row's button is tracked. The store's storeCartIds list still holds the ID
             // twice, so the store toggle hits the same button twice.
-            cartGoods.put(goods2.getCartID(), new LocalCartGoodsItem(goods2.getGoodsPrice(), goods2.getGoodsNum(), goods2.getGoodsTotal(), btnSelect));
+            cartGoods.put(goodsItem.getCartID(), new LocalCartGoodsItem(goodsItem.getGoodsPrice(), goodsItem.getGoodsNum(), goodsItem.getGoodsTotal(), btnSelect));
         }
 
         return llContainer;
@@ -358,16 +358,16 @@ public class MyCartActivity extends BaseActivity {
         int totalGoodsNum = 0;
         double totalPrice = 0.00;
 
-        LocalCartGoodsItem LocalCartGoodsItem;
+        LocalCartGoodsItem cartGoodsItem;
         for (Entry<String, LocalCartGoodsItem> entry : cartGoods.entrySet()) {
-            LocalCartGoodsItem = entry.getValue();
-            if (LocalCartGoodsItem.getCheckBtn().isSelected()) {
+            cartGoodsItem = entry.getValue();
+            if (cartGoodsItem.getCheckBtn().isSelected()) {
                 // goodsNum and goodsTotal are strings. A value that is not numeric throws a
                 // NumberFormatException out of this click or callback.
-                totalGoodsNum += Integer.parseInt(LocalCartGoodsItem.getGoodsNum());
+                totalGoodsNum += Integer.parseInt(cartGoodsItem.getGoodsNum());
                 // The sum is a double, so it can carry binary rounding error. The format below
                 // rounds it to two decimals: 0.1 + 0.2 shows as "0.30".
-                totalPrice += Double.valueOf(LocalCartGoodsItem.getGoodsTotal()).doubleValue();
+                totalPrice += Double.valueOf(cartGoodsItem.getGoodsTotal()).doubleValue();
             }
         }
 
@@ -387,7 +387,7 @@ public class MyCartActivity extends BaseActivity {
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL).AppCartList(DataManager.getInstance().getMemberEntity().getUserID(), new com.dratevan.map.network.utils.Callback<CartList>("Carts") {
 
             @Override
-            public void success(CartList entity, Response arg1) {
+            public void success(CartList entity, Response response) {
                 if (entity.isSuccess()) {
                     // Both collections are cleared before rebuilding. Otherwise entries and store
                     // buttons from views removed below would stay in the totals and in the
@@ -428,7 +428,7 @@ public class MyCartActivity extends BaseActivity {
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL).DelAppGoodsCartList(DataManager.getInstance().getMemberEntity().getKey(), cart_id, new com.dratevan.map.network.utils.Callback<BaseResponse>("Carts") {
 
             @Override
-            public void success(BaseResponse entity, Response arg1) {
+            public void success(BaseResponse entity, Response response) {
                 if (entity.isSuccess()) {
                     // A successful delete reloads the whole cart instead of removing a single row.
                     // That keeps cartGoods, the store buttons and the views in step, but every
@@ -461,7 +461,7 @@ public class MyCartActivity extends BaseActivity {
 
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL).AppChangeCartGoodsQuantity(key, cart_id, goodsNum, new com.dratevan.map.network.utils.Callback<BaseResponse>("Carts") {
             @Override
-            public void success(BaseResponse entity, Response arg1) {
+            public void success(BaseResponse entity, Response response) {
                 if (entity.isSuccess()) {
                     try {
                         JSONObject data = entity.getDatas();

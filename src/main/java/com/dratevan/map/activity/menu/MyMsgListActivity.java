@@ -142,7 +142,7 @@ public class MyMsgListActivity extends BaseActivity implements RadioGroup.OnChec
 				.FriendsList(DataManager.getInstance().getMemberEntity().getKey(),1, 
 						new Callback<IMFriendsList>("Friend") {
 							@Override
-							public void success(IMFriendsList data, Response arg1) {
+							public void success(IMFriendsList data, Response response) {
 								if (data.isSuccess()) {
 									data.makeList();
 									hiLayout.setTotalCount(data.getTotalCount());

@@ -185,7 +185,7 @@ public class MyOrderListActivity extends BaseActivity implements
 					new Callback<OrderGroupList>("Order") {
 						@Override
 						public void success(OrderGroupList data,
-								Response arg1) {
+								Response response) {
 							if (data.isSuccess()) {
 								MyOrderListActivity.this.page = page;
 								data.makeList();

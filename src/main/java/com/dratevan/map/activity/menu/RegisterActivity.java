@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
     	ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL)
     	.Register(phone, password, password, mInputVerifyCodeView.getText().toString(), email, name ,"android", new Callback<User>("Register") {
 			@Override
-			public void success(User user, Response response4) {
+			public void success(User user, Response response) {
 				mProgressDialog.dismiss();
                 if(user.isSuccess()){
                 	Toaster.showShort("注册成功");

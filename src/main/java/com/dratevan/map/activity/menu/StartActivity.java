@@ -208,10 +208,10 @@ public class StartActivity extends Activity implements
 		});
 	}
 	
-	private void addWelcomePage(int imageViewIds, int pageIndex) {
+	private void addWelcomePage(int imageResId, int pageIndex) {
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.view_guide_page, null);
 		ImageView image = (ImageView) layout.findViewById(R.id.image);
-		image.setImageResource(imageViewIds);
+		image.setImageResource(imageResId);
 		
 		ImageButton enter_btn = (ImageButton) layout.findViewById(R.id.enter_btn);
 		// Only the last page can show the enter button. Without the intro flag it opens
@@ -257,11 +257,11 @@ public class StartActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
