@@ -134,7 +134,7 @@ public class MyOrderListActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				String keyword = etSearchText.getText().toString();
-				if (keyword.equals("") || keyword.equals("")) {
+				if (keyword.equals("")) {
 					Toaster.showShort("搜索内容不能为空");
 				} else {
 					mKeyword = keyword;
