@@ -94,7 +94,7 @@ public class MyMsgListActivity extends BaseActivity implements RadioGroup.OnChec
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {
+				if (buttonId == NavigationBar.BUTTON_LEFT) {
 					finish();
 				}
 			}
@@ -142,7 +142,7 @@ public class MyMsgListActivity extends BaseActivity implements RadioGroup.OnChec
 				.FriendsList(DataManager.getInstance().getMemberEntity().getKey(),1, 
 						new Callback<IMFriendsList>("Friend") {
 							@Override
-							public void success(IMFriendsList data, Response arg1) {
+							public void success(IMFriendsList data, Response response) {
 								if (data.isSuccess()) {
 									data.makeList();
 									hiLayout.setTotalCount(data.getTotalCount());

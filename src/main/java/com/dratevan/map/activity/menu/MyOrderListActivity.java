@@ -107,10 +107,10 @@ public class MyOrderListActivity extends BaseActivity implements
 		mBar.setListener(new NavigationBar.NavigationListener() {
 			@Override
 			public void onButtonClick(int buttonId) {
-				if (buttonId == 1) {
+				if (buttonId == NavigationBar.BUTTON_LEFT) {
 					finish();
 				}
-				if (buttonId == 3) {
+				if (buttonId == NavigationBar.BUTTON_RIGHT) {
 					llSearch.startAnimation(mShowAction);
 					llSearch.setVisibility(View.VISIBLE);
 					mBar.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class MyOrderListActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				String keyword = etSearchText.getText().toString();
-				if (keyword.equals("") || keyword.equals("")) {
+				if (keyword.equals("")) {
 					Toaster.showShort("搜索内容不能为空");
 				} else {
 					mKeyword = keyword;
@@ -185,7 +185,7 @@ public class MyOrderListActivity extends BaseActivity implements
 					new Callback<OrderGroupList>("Order") {
 						@Override
 						public void success(OrderGroupList data,
-								Response arg1) {
+								Response response) {
 							if (data.isSuccess()) {
 								MyOrderListActivity.this.page = page;
 								data.makeList();
