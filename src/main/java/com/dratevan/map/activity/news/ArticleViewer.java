@@ -17,6 +17,7 @@ import com.dratevan.map.manager.NetworkManager;
 import com.dratevan.map.net.api.NewsApi;
 import com.dratevan.map.rx.DisposableManager;
 import com.dratevan.map.utils.NetworkExceptionHandler;
+import com.dratevan.map.utils.NetworkStateObserver;
 import com.dratevan.map.utils.Toast;
 import com.dratevan.map.view.ProgressBar;
 
@@ -63,7 +64,7 @@ public class ArticleViewer extends BaseActivity {
     public static void start(Context context, String module, String articleId) {
         // The activity opens only when the network state is 1; for any other state it shows a
         // toast and nothing starts.
-        if (NetworkManager.instance().getNetworkState() == 1) {
+        if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_CONNECTED) {
             Intent intent = new Intent(context, ArticleViewer.class);
             intent.putExtra(KEY_ARTICLE_MODULE, module);
             intent.putExtra(KEY_ARTICLE_ID, articleId);

@@ -180,7 +180,7 @@ public class NewsListActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(b -> {
-                    if (NetworkManager.instance().getNetworkState() == 2) {
+                    if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_DISCONNECTED) {
                         throw new SocketTimeoutException();
                     }
                     return b;
@@ -215,7 +215,7 @@ public class NewsListActivity extends BaseActivity {
                 .map(b -> {
                     // This check runs after the banner is already shown, so with state 2 the
                     // images appear but the step still fails and the list is not loaded.
-                    if (NetworkManager.instance().getNetworkState() == 2) {
+                    if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_DISCONNECTED) {
                         throw new SocketTimeoutException();
                     }
                     return b;
@@ -242,7 +242,7 @@ public class NewsListActivity extends BaseActivity {
         @Override
         protected void onStateChanged(int oldState, int newState) {
             // Only a change into state 1 starts a load; the old state is ignored.
-            if (!mRefreshing && !mRefreshed && newState == 1) {
+            if (!mRefreshing && !mRefreshed && newState == NetworkStateObserver.STATE_CONNECTED) {
                 mRefreshing = true;
 
                 mProgressBar.show();

@@ -17,6 +17,7 @@ import com.dratevan.map.R;
 import com.dratevan.map.activity.CancelAccountProtocolActivity;
 import com.dratevan.map.activity.base.BaseActivity;
 import com.dratevan.map.manager.NetworkManager;
+import com.dratevan.map.utils.NetworkStateObserver;
 import com.dratevan.map.utils.Toast;
 import com.dratevan.map.utils.dialog.DialogBuilder;
 import com.dratevan.map.utils.dialog.MessageDialogDecoration;
@@ -57,8 +58,7 @@ public class CancelAccountActivity extends BaseActivity {
                         return;
                     }
 
-                    // network state 2: disconnected
-                    if (NetworkManager.instance().getNetworkState() == 2) {
+                    if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_DISCONNECTED) {
                         Toast.showShort(R.string.network_error_disconnected);
                         return;
                     }
