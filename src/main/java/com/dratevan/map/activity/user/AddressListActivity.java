@@ -78,10 +78,10 @@ public class AddressListActivity extends BaseActivity {
         mBar.setListener(new NavigationBar.NavigationListener() {
             @Override
             public void onButtonClick(int buttonId) {
-                if (buttonId == 1) {
+                if (buttonId == NavigationBar.BUTTON_LEFT) {
                     finish();
                 }
-                if(buttonId==3){
+                if(buttonId==NavigationBar.BUTTON_RIGHT){
                     // Request code 3 opens the add screen; onActivityResult reloads only when that
                     // screen returns result code 5.
                     startActivityForResult(new Intent(AddressListActivity.this,AddressAddActivity.class), 3);

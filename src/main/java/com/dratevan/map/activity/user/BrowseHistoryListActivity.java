@@ -64,10 +64,10 @@ public class BrowseHistoryListActivity extends BaseActivity {
         mBar.setListener(new NavigationBar.NavigationListener() {
             @Override
             public void onButtonClick(int buttonId) {
-                if (buttonId == 1) {
+                if (buttonId == NavigationBar.BUTTON_LEFT) {
                     finish();
                 }
-                if(buttonId==3){
+                if(buttonId==NavigationBar.BUTTON_RIGHT){
                     UiUtil.DialogEnquire(BrowseHistoryListActivity.this, "确认清空足迹？", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -92,8 +92,7 @@ public class UserProfileActivity extends BaseActivity {
 
             @Override
             public void onButtonClick(int which) {
-                // 1 = left (back) button
-                if (which == 1) {
+                if (which == NavigationBar.BUTTON_LEFT) {
                     goBack();
                 }
             }

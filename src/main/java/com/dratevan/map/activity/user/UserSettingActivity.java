@@ -308,8 +308,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
         mNavBar.setListener(new NavigationBar.NavigationListener() {
             @Override
             public void onButtonClick(int id) {
-                // 1 is the left (back) button
-                if (id == 1) {
+                if (id == NavigationBar.BUTTON_LEFT) {
                     goBack();
                     return;
                 }
