@@ -229,7 +229,7 @@ public class MapShopActivity extends BaseActivity {
                 //进入我的地图集
                 case R.id.map_list:{
                     if(DataManager.getInstance().isLoggedIn(this)){
-                        MapListActivity.start(this, 100);
+                        MapListActivity.start(this, MapListActivity.TYPE_MAP_SHOP_FAKE_1);
                     }
                     break;
                 }
@@ -374,13 +374,13 @@ public class MapShopActivity extends BaseActivity {
         List<TabCreator> creatorList = new ArrayList<>();
 
         creatorList.add(new TabCreator(R.drawable.map_shop_type_normal, R.string.shop_map_type_normal,
-                () -> MapListActivity.start(MapShopActivity.this, 1)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_NORMAL)));
         creatorList.add(new TabCreator(R.drawable.map_shop_type_theme, R.string.shop_map_type_theme,
-                () -> MapListActivity.start(MapShopActivity.this, 2)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_THEME)));
         creatorList.add(new TabCreator(R.drawable.map_shop_type_planning, R.string.shop_map_type_panning,
-                () -> MapListActivity.start(MapShopActivity.this, 3)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_PLANNING)));
         creatorList.add(new TabCreator(R.drawable.map_shop_type_land, R.string.shop_map_type_land,
-                () -> MapListActivity.start(MapShopActivity.this, 4)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_LAND)));
 
         for (TabCreator creator : creatorList) {
             mTabs.addTab(creator.create(mTabs));
@@ -513,11 +513,11 @@ public class MapShopActivity extends BaseActivity {
     private void startUserCenter(){
         Intent intent = new Intent(this, UserInfoActivity.class);
         intent.putExtra("ARG_UID", DataManager.getInstance().getMemberEntity().getUserID());
-        intent.putExtra("ARG_TYPE", 1);
+        intent.putExtra("ARG_TYPE", UserInfoActivity.TYPE_SELF_INFO);
         startActivityForResult(intent, REQUEST_CODE_USER_INFO);
     }
 
-    private static final int REQUEST_CODE_USER_INFO = 0x3E9;
+    private static final int REQUEST_CODE_USER_INFO = 1001;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
