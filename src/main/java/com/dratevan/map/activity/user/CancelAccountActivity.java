@@ -3,6 +3,7 @@ package com.dratevan.map.activity.user;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -119,7 +120,7 @@ public class CancelAccountActivity extends BaseActivity {
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.linkColor = mTextColor;
-            ds.bgColor = 0;  // transparent
+            ds.bgColor = Color.TRANSPARENT;
             super.updateDrawState(ds);
         }
 
