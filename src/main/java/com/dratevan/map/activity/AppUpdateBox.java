@@ -290,20 +290,19 @@ public class AppUpdateBox extends AppCompatActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // 1: progress, 2: completed, 3: canceled, 4: error
             switch (msg.what) {
-                case 1:
+                case AppUpdater.MSG_PROGRESS:
                     // obj is read through toString(), so progress may arrive as any object whose
                     // text parses as a float. Text that doesn't parse throws.
                     onProgress.accept(Float.parseFloat(msg.obj.toString()));
                     break;
-                case 2:
+                case AppUpdater.MSG_COMPLETED:
                     onCompleted.accept(new File(msg.obj.toString()), info);
                     break;
-                case 3:
+                case AppUpdater.MSG_CANCELED:
                     onCanceled.accept(info);
                     break;
-                case 4:
+                case AppUpdater.MSG_ERROR:
                     onError.accept(info);
                     break;
             }

@@ -33,10 +33,10 @@ public class AppUpdater extends Service implements LifecycleOwner {
     private static final String KEY_TASK_ID = "KEY_TASK_ID";
     private static final String KEY_MESSENGER = "KEY_MESSENGER";
 
-    private static final int MSG_PROGRESS = 1;
-    private static final int MSG_COMPLETED = 2;
-    private static final int MSG_CANCELED = 3;
-    private static final int MSG_ERROR = 4;
+    public static final int MSG_PROGRESS = 1;
+    public static final int MSG_COMPLETED = 2;
+    public static final int MSG_CANCELED = 3;
+    public static final int MSG_ERROR = 4;
 
     private static final AtomicInteger sNextTaskId = new AtomicInteger(1);
 
