@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.dratevan.map.BuildConfig;
 import com.dratevan.map.utils.log.L;
 
 /**
@@ -69,7 +70,7 @@ public class VersionInfo implements Parcelable {
      * of zero or less, also fails. md5 and force are not checked.
      */
     public boolean isValid() {
-        if (this.version <= 41) {
+        if (this.version <= BuildConfig.VERSION_CODE) {
             return false;
         }
         if (TextUtils.isEmpty(versionName)) {
