@@ -120,7 +120,7 @@ public class UserInfoActivity extends Activity implements IUserInfoView,
 
     private AlertDialog mEditDialog;
 
-    private boolean mBuploadAvatar = false;
+    private boolean mAvatarUploaded = false;
 
     private int mType;
     private String mUid;
@@ -436,7 +436,7 @@ public class UserInfoActivity extends Activity implements IUserInfoView,
     private void goBack()
     {
         Intent intent = new Intent();
-        intent.putExtra("avatar",mBuploadAvatar);
+        intent.putExtra("avatar",mAvatarUploaded);
         setResult(RESULT_OK,intent);
         finish();
     }
@@ -461,7 +461,7 @@ public class UserInfoActivity extends Activity implements IUserInfoView,
             case AVATAR:
                 if (data != null) {
                     if (data.getBooleanExtra("avatar", false)) {
-                        mBuploadAvatar = true;
+                        mAvatarUploaded = true;
                         String loadurl = data.getStringExtra("AVatar");
                         imageLoader = new ImageLoader(Volley.newRequestQueue(this),
                                 new BitmapCache());

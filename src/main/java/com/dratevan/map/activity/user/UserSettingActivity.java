@@ -59,7 +59,7 @@ import retrofit.mime.TypedFile;
 public class UserSettingActivity extends BaseFragmentActivity implements ActionSheet.ActionSheetListener {
     private static final int REQUEST_CODE_CANCEL_ACCOUNT = 1001;
 
-    public static final String AVatar = "avatar_url";
+    public static final String EXTRA_AVATAR_URL = "avatar_url";
     public static final int REQUEST_CODE_SELECT_PHOTO = 1;
     public static final int REQUEST_CODE_CAPTURE = 2;
     private static final int MSG_WHAT_COUNT_DOWN = 1;
@@ -90,8 +90,8 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
     private User user;
     private ImageLoader imageLoader;
     private ImageLoader.ImageListener imageListener;
-    private String mAVatarUrl;
-    private boolean mBuploadAvatar = false;
+    private String mAvatarUrl;
+    private boolean mAvatarUploaded = false;
 
     private enum Mode {
         AVATOR,
@@ -282,7 +282,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
     }
 
     public void getIntents() {
-        mAVatarUrl = getIntent().getStringExtra(AVatar);
+        mAvatarUrl = getIntent().getStringExtra(EXTRA_AVATAR_URL);
     }
 
     public void findViews() {
@@ -319,7 +319,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         imageLoader = new ImageLoader(mRequestQueue, new BitmapCache());
         imageListener = ImageLoader.getImageListener(mAvatarImageView, 0, 0);
-        imageLoader.get(mAVatarUrl, imageListener);
+        imageLoader.get(mAvatarUrl, imageListener);
 
         mProfileView.setPreferenceName("个人资料");
         mProfileView.setPreferenceContent("个人姓名、单位等详细资料");
@@ -355,8 +355,8 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
 
     private void goBack() {
         Intent i = new Intent();
-        i.putExtra("avatar", mBuploadAvatar);
-        i.putExtra("AVatar", mAVatarUrl);
+        i.putExtra("avatar", mAvatarUploaded);
+        i.putExtra("AVatar", mAvatarUrl);
         setResult(RESULT_OK, i);
         finish();
     }
@@ -439,12 +439,12 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
                     DataManager.getInstance().loadLoggedInMember();
                     user = DataManager.getInstance().getMemberEntity();
 
-                    mAVatarUrl = baseResponse.getAvatar();
+                    mAvatarUrl = baseResponse.getAvatar();
                     mRequestQueue = Volley.newRequestQueue(getApplicationContext());
                     RequestQueue mQueue = Volley.newRequestQueue(UserSettingActivity.this);
                     imageLoader = new ImageLoader(mQueue, new BitmapCache());
-                    imageLoader.get(mAVatarUrl, imageListener);
-                    mBuploadAvatar = true;
+                    imageLoader.get(mAvatarUrl, imageListener);
+                    mAvatarUploaded = true;
                 } else {
                     Toaster.showShort(baseResponse.getMessage());
                 }
