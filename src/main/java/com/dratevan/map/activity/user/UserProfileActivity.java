@@ -130,8 +130,8 @@ public class UserProfileActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The edit dialog hands back the entered text through the clicked view's tag;
                     // a null tag would throw here.
-                    String trueName = v.getTag().toString();
-                    refreshUserInfo(MODIFY_WORKUNIT, trueName);//刷新
+                    String workUnit = v.getTag().toString();
+                    refreshUserInfo(MODIFY_WORKUNIT, workUnit);//刷新
                 }
             });
         } else if (v == mTrueNameView) {
@@ -148,21 +148,21 @@ public class UserProfileActivity extends BaseActivity {
             String sex = mSexView.getPreferenceValueText();
             // Maps the displayed value to the radio index in sexArray; any other text, including
             // an empty value, leaves the first option ("男") preselected.
-            int a = 0;
+            int checkedIndex = 0;
             // Throws if getPreferenceValueText returns null, which can happen before the profile
             // has loaded.
             if (sex.equals("男")) {
-                a = 0;
+                checkedIndex = 0;
             } else if (sex.equals("女")) {
-                a = 1;
+                checkedIndex = 1;
             } else if (sex.equals("保密")) {
-                a = 2;
+                checkedIndex = 2;
             }
-            UiUtil.DialogRadioGroup(this, a, sexArray, new View.OnClickListener() {
+            UiUtil.DialogRadioGroup(this, checkedIndex, sexArray, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String trueName = v.getTag().toString();
-                    refreshUserInfo(MODIFY_SEX, trueName);
+                    String selectedSex = v.getTag().toString();
+                    refreshUserInfo(MODIFY_SEX, selectedSex);
                 }
             });
 
