@@ -350,8 +350,7 @@ public class MapShopActivity extends BaseActivity {
                         .subscribe(mDisposableManager.createSingleObserver(box -> {
                             // Replaces the whole list with the first page. This runs both for
                             // pull-to-refresh and for the initial load in refreshList.
-                            List<Commodity> resetList = box.get();
-                            mAdapter.set(resetList);
+                            mAdapter.set(box.get());
 
                         }, NetworkExceptionHandler::handle));
             }
@@ -424,8 +423,7 @@ public class MapShopActivity extends BaseActivity {
                 .doFinally(mProgressBar::dismiss)
                 .subscribe(mDisposableManager.createSingleObserver(box -> {
 
-                    List<Commodity> resetList = box.get();
-                    mAdapter.set(resetList);
+                    mAdapter.set(box.get());
 
                 }, NetworkExceptionHandler::handle));
 
@@ -476,9 +474,7 @@ public class MapShopActivity extends BaseActivity {
 
             User user = DataManager.getInstance().getMemberEntity();
 
-            Integer id = R.drawable.user_avatar_default;
-
-            GlideApp.with(this).load(id).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
+            GlideApp.with(this).load(R.drawable.user_avatar_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
             mUsernameView.setText(user.getUserName());
 
             // Clicks on the avatar and the name are rebound on every call, so they always match
@@ -493,10 +489,7 @@ public class MapShopActivity extends BaseActivity {
 
         } else {
 
-            Integer id = R.drawable.user_avatar_default;
-
-
-            GlideApp.with(this).load(id).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
+            GlideApp.with(this).load(R.drawable.user_avatar_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
             mUsernameView.setText(R.string.not_login_name);
 
             View.OnClickListener listener = v -> startActivity(new Intent(this, LoginActivity.class));
@@ -611,8 +604,7 @@ public class MapShopActivity extends BaseActivity {
                 if (list != null) {
                     int recommendCount = Math.min(RECOMMEND_COUNT, list.size());
                     for (int i=0; i<recommendCount; ++i) {
-                        Commodity commodity = list.get(i);
-                        commodity.setRecommend(true);
+                        list.get(i).setRecommend(true);
                     }
                 }
                 return listBox;

@@ -441,8 +441,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
 
                     mAvatarUrl = baseResponse.getAvatar();
                     mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-                    RequestQueue mQueue = Volley.newRequestQueue(UserSettingActivity.this);
-                    imageLoader = new ImageLoader(mQueue, new BitmapCache());
+                    imageLoader = new ImageLoader(Volley.newRequestQueue(UserSettingActivity.this), new BitmapCache());
                     imageLoader.get(mAvatarUrl, imageListener);
                     mAvatarUploaded = true;
                 } else {
