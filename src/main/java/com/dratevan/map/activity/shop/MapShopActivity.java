@@ -229,7 +229,7 @@ public class MapShopActivity extends BaseActivity {
                 //进入我的地图集
                 case R.id.map_list:{
                     if(DataManager.getInstance().isLoggedIn(this)){
-                        MapListActivity.start(this, 100);
+                        MapListActivity.start(this, MapListActivity.TYPE_MAP_SHOP_FAKE_1);
                     }
                     break;
                 }
@@ -350,8 +350,7 @@ public class MapShopActivity extends BaseActivity {
                         .subscribe(mDisposableManager.createSingleObserver(box -> {
                             // Replaces the whole list with the first page. This runs both for
                             // pull-to-refresh and for the initial load in refreshList.
-                            List<Commodity> resetList = box.get();
-                            mAdapter.set(resetList);
+                            mAdapter.set(box.get());
 
                         }, NetworkExceptionHandler::handle));
             }
@@ -374,13 +373,13 @@ public class MapShopActivity extends BaseActivity {
         List<TabCreator> creatorList = new ArrayList<>();
 
         creatorList.add(new TabCreator(R.drawable.map_shop_type_normal, R.string.shop_map_type_normal,
-                () -> MapListActivity.start(MapShopActivity.this, 1)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_NORMAL)));
         creatorList.add(new TabCreator(R.drawable.map_shop_type_theme, R.string.shop_map_type_theme,
-                () -> MapListActivity.start(MapShopActivity.this, 2)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_THEME)));
         creatorList.add(new TabCreator(R.drawable.map_shop_type_planning, R.string.shop_map_type_panning,
-                () -> MapListActivity.start(MapShopActivity.this, 3)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_PLANNING)));
         creatorList.add(new TabCreator(R.drawable.map_shop_type_land, R.string.shop_map_type_land,
-                () -> MapListActivity.start(MapShopActivity.this, 4)));
+                () -> MapListActivity.start(MapShopActivity.this, MapListActivity.TYPE_MAP_SHOP_LAND)));
 
         for (TabCreator creator : creatorList) {
             mTabs.addTab(creator.create(mTabs));
@@ -424,8 +423,7 @@ public class MapShopActivity extends BaseActivity {
                 .doFinally(mProgressBar::dismiss)
                 .subscribe(mDisposableManager.createSingleObserver(box -> {
 
-                    List<Commodity> resetList = box.get();
-                    mAdapter.set(resetList);
+                    mAdapter.set(box.get());
 
                 }, NetworkExceptionHandler::handle));
 
@@ -476,9 +474,7 @@ public class MapShopActivity extends BaseActivity {
 
             User user = DataManager.getInstance().getMemberEntity();
 
-            Integer id = R.drawable.user_avatar_default;
-
-            GlideApp.with(this).load(id).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
+            GlideApp.with(this).load(R.drawable.user_avatar_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
             mUsernameView.setText(user.getUserName());
 
             // Clicks on the avatar and the name are rebound on every call, so they always match
@@ -493,10 +489,7 @@ public class MapShopActivity extends BaseActivity {
 
         } else {
 
-            Integer id = R.drawable.user_avatar_default;
-
-
-            GlideApp.with(this).load(id).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
+            GlideApp.with(this).load(R.drawable.user_avatar_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(mAvatarView);
             mUsernameView.setText(R.string.not_login_name);
 
             View.OnClickListener listener = v -> startActivity(new Intent(this, LoginActivity.class));
@@ -513,11 +506,11 @@ public class MapShopActivity extends BaseActivity {
     private void startUserCenter(){
         Intent intent = new Intent(this, UserInfoActivity.class);
         intent.putExtra("ARG_UID", DataManager.getInstance().getMemberEntity().getUserID());
-        intent.putExtra("ARG_TYPE", 1);
+        intent.putExtra("ARG_TYPE", UserInfoActivity.TYPE_SELF_INFO);
         startActivityForResult(intent, REQUEST_CODE_USER_INFO);
     }
 
-    private static final int REQUEST_CODE_USER_INFO = 0x3E9;
+    private static final int REQUEST_CODE_USER_INFO = 1001;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -611,8 +604,7 @@ public class MapShopActivity extends BaseActivity {
                 if (list != null) {
                     int recommendCount = Math.min(RECOMMEND_COUNT, list.size());
                     for (int i=0; i<recommendCount; ++i) {
-                        Commodity commodity = list.get(i);
-                        commodity.setRecommend(true);
+                        list.get(i).setRecommend(true);
                     }
                 }
                 return listBox;

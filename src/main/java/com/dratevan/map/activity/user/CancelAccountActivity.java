@@ -3,6 +3,7 @@ package com.dratevan.map.activity.user;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -17,6 +18,7 @@ import com.dratevan.map.R;
 import com.dratevan.map.activity.CancelAccountProtocolActivity;
 import com.dratevan.map.activity.base.BaseActivity;
 import com.dratevan.map.manager.NetworkManager;
+import com.dratevan.map.utils.NetworkStateObserver;
 import com.dratevan.map.utils.Toast;
 import com.dratevan.map.utils.dialog.DialogBuilder;
 import com.dratevan.map.utils.dialog.MessageDialogDecoration;
@@ -57,8 +59,7 @@ public class CancelAccountActivity extends BaseActivity {
                         return;
                     }
 
-                    // network state 2: disconnected
-                    if (NetworkManager.instance().getNetworkState() == 2) {
+                    if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_DISCONNECTED) {
                         Toast.showShort(R.string.network_error_disconnected);
                         return;
                     }
@@ -119,7 +120,7 @@ public class CancelAccountActivity extends BaseActivity {
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.linkColor = mTextColor;
-            ds.bgColor = 0;  // transparent
+            ds.bgColor = Color.TRANSPARENT;
             super.updateDrawState(ds);
         }
 
