@@ -74,7 +74,7 @@ public class AddressListAdapter extends HiAdapter {
                 // Index comes from the tag set in getView; if the list changes before the view is
                 // rebound, the tag may point at a different row or past the end.
                 int index = (int) v.getTag();
-                Address address = (Address) list.get(index);
+                Address address = list.get(index);
                 requestDelAddress(address.getId());
             }
         };
@@ -83,7 +83,7 @@ public class AddressListAdapter extends HiAdapter {
             @Override
             public void onClick(View v) {
                 int index = (int)v.getTag();
-                Address address = (Address) list.get(index);
+                Address address = list.get(index);
 
                 Intent addIntent = new Intent(context, AddressAddActivity.class);
                 addIntent.putExtra("address_id", address.getId());

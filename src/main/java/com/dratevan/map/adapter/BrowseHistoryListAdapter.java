@@ -69,7 +69,7 @@ public class BrowseHistoryListAdapter extends HiAdapter {
                 // Position from the tag set in getView; the row must still exist in list when the
                 // click arrives.
                 int index = (int) v.getTag();
-                BrowseHistory browseHistory = (BrowseHistory) list.get(index);
+                BrowseHistory browseHistory = list.get(index);
                 doAddToCart(browseHistory.getGoodsID());
             }
         };

@@ -800,7 +800,7 @@ public class MyOrderListAdapter extends HiAdapter {
 		Intent intent = new Intent(context, PaymentSelActivity.class);
 		intent.putExtra("pay_amount", orderGroup.getPay_amount());
 		intent.putExtra("cur_pay_amount", curPayAmount);
-		intent.putExtra("order_sn", ((OrderList) orderGroup.getOrder_list().get(0)).getOrder_sn());
+		intent.putExtra("order_sn", orderGroup.getOrder_list().get(0).getOrder_sn());
 		intent.putExtra("pay_sn", orderGroup.getPay_sn());
 		
 		context.startActivity(intent);

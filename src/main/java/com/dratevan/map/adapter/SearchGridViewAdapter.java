@@ -66,7 +66,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Search search = (Search) searchLists.get(position);
+        Search search = searchLists.get(position);
         //设置显示的标签的内容
         holder.searchKeyWord.setText(search.getName());
         return convertView;

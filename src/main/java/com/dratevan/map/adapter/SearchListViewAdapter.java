@@ -72,7 +72,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String searchKeyWord = (String) searchLists.get(position);
+        String searchKeyWord = searchLists.get(position);
         //设置显示的标签的内容
         holder.searchKeyWord.setText(searchKeyWord);
         return convertView;
