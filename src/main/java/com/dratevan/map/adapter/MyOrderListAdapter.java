@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -218,9 +217,6 @@ public class MyOrderListAdapter extends HiAdapter {
 	public MyOrderListAdapter(Context context, List<OrderGroup> list) {
 		this.context = context;
 		this.list = list;
-		WindowManager wm = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
-
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).showImageOnLoading(R.drawable.grey_f1)
 				.imageScaleType(ImageScaleType.EXACTLY)

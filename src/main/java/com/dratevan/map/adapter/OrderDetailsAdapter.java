@@ -1,7 +1,6 @@
 package com.dratevan.map.adapter;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,14 +79,12 @@ public class OrderDetailsAdapter extends HiAdapter {
         }
         // Resets every recycled row to the default grey, non-bold style first. Otherwise the green
         // bold look of a "当前" row would carry over to whichever step reuses that view.
-        holder.nameTextView.getPaint();
         holder.nameTextView.setTextColor(0xff7f7f7f);
         holder.nameTextView.getPaint().setFakeBoldText(false);
         holder.messageTextView.setTextColor(0xff7f7f7f);
         holder.messageTextView.getPaint().setFakeBoldText(false);
         holder.timeTextView.setTextColor(0xff7f7f7f);
-        TextPaint textPaint = holder.timeTextView.getPaint();
-        textPaint.setFakeBoldText(false);
+        holder.timeTextView.getPaint().setFakeBoldText(false);
         holder.curOrderView.setVisibility(View.GONE);
         holder.orderMaskView.setVisibility(View.GONE);
         holder.normalOrderView.setVisibility(View.VISIBLE);

@@ -646,11 +646,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPageSelected(int arg0) {
-        int i = arg0;
         // The adapter's position is reduced modulo the image count, so a pager position past the
         // last image still maps to an indicator dot; an empty image list makes this a division by
         // zero.
-        setImageBackground(i % imageList.size());
+        setImageBackground(arg0 % imageList.size());
     }
 
     @Override
