@@ -378,7 +378,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 
         // The popup holds the phone and QQ entries in a fixed order, and onItemClick relies on
         // that order: position 0 is the phone call and position 1 is the QQ chat.
-        bottomPopup = new BottomPopup(getActivity(), -2, -2);
+        bottomPopup = new BottomPopup(getActivity(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomPopup.addAction(new ActionItem(getActivity(), "客服电话", R.drawable.mm_title_btn_tel_normal));
         bottomPopup.addAction(new ActionItem(getActivity(), "客服 QQ", R.drawable.mm_title_btn_qq_normal));
         bottomPopup.setItemOnClickListener(new BottomPopup.OnItemOnClickListener() {

@@ -33,7 +33,7 @@ public class UserInfoPresenter implements IUserInfoPresenter {
     private String mUid;
     private int mType;
     // 0 and 1 are post lists, 2 is the gallery
-    private int currentListType = 1;
+    private int currentListType = TYPE_QUESTION;
 
     private RequestQueue mRequestQueue;
 
@@ -98,7 +98,7 @@ public class UserInfoPresenter implements IUserInfoPresenter {
         params.put("page", String.valueOf(page));
         params.put("count", String.valueOf(PAGE_SIZE));
         // List type 1 maps to tab "forum"; types 0 and 2 map to "forum_in".
-        if (currentListType == 1) {
+        if (currentListType == TYPE_QUESTION) {
             params.put("tab", "forum");
         } else {
             params.put("tab", "forum_in");
@@ -113,12 +113,12 @@ public class UserInfoPresenter implements IUserInfoPresenter {
     @Override
     public void loadFirstPage() {
         switch (currentListType) {
-            case 2:
+            case TYPE_GALLERY:
                 mGalleryPage = 1;
                 loadGallery(mUid, mGalleryPage);
                 break;
-            case 1:
-            case 0:
+            case TYPE_QUESTION:
+            case TYPE_ANSWER:
                 questionPage = 1;
                 loadUserPost(mUid, questionPage);
                 break;
@@ -130,13 +130,13 @@ public class UserInfoPresenter implements IUserInfoPresenter {
     @Override
     public void loadNextPage() {
         switch (currentListType) {
-            case 2:
+            case TYPE_GALLERY:
                 // Pre-increment: from page 1 this asks for page 2, and the counter stays advanced
                 // even if that load fails.
                 loadGallery(mUid, ++mGalleryPage);
                 break;
-            case 1:
-            case 0:
+            case TYPE_QUESTION:
+            case TYPE_ANSWER:
                 loadUserPost(mUid, ++questionPage);
                 break;
             default:
