@@ -162,15 +162,15 @@ public class AddressListAdapter extends HiAdapter {
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL)
                 .MobileDelressInfo(key,delId,new Callback<BaseResponse>("Address") {
                     @Override
-                    public void success(BaseResponse response, Response response2) {
-                        if (response.isSuccess()) {
+                    public void success(BaseResponse baseResponse, Response response) {
+                        if (baseResponse.isSuccess()) {
                             Toaster.showShort("删除成功");
                             // The list is not changed here; it refreshes only through subscribers
                             // to the "refreshAddressList" tag.
                             EventBus.getDefault().post(1, "refreshAddressList");
                         } else {
-                            if (response.getMessage() != null) {
-                                Toaster.showShort(response.getMessage());
+                            if (baseResponse.getMessage() != null) {
+                                Toaster.showShort(baseResponse.getMessage());
                             }
                         }
                     }

@@ -84,7 +84,7 @@ public class BrowseHistoryListAdapter extends HiAdapter {
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL).AddToCart(key, goods_id, 1,
                 new Callback<BaseResponse>("Carts") {
                     @Override
-                    public void success(BaseResponse baseResponse, Response response2) {
+                    public void success(BaseResponse baseResponse, Response response) {
                         if(baseResponse.isSuccess()){
                             Toaster.showShort("添加成功，可在购物车中结算");
                         }else{

@@ -159,7 +159,7 @@ public class FavouriteGoodsListAdapter extends HiAdapter {
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL).DelGoodsCollect(key, id,
                 new Callback<BaseResponse>("Favourite") {
                     @Override
-                    public void success(BaseResponse baseResponse, Response response2) {
+                    public void success(BaseResponse baseResponse, Response response) {
                         if (baseResponse.isSuccess()) {
                             Toaster.showShort("删除成功");
                             // Removal shows only after a subscriber to "refreshFavourite" reloads

@@ -56,8 +56,8 @@ public class FilterAdapter extends BaseAdapter {
 		
 	}
 
-	public void addItem(String bd) {
-		iItems.add(bd);
+	public void addItem(String item) {
+		iItems.add(item);
 	}
 
 	public void removeItems() {

@@ -40,8 +40,8 @@ public class FilterSubAdapter extends BaseAdapter {
 	}
 
 	
-	public void addItem(String bd) {
-		iItems.add(bd);
+	public void addItem(String item) {
+		iItems.add(item);
 	}
 
 	public void removeItems() {

@@ -40,8 +40,8 @@ public class GoodsSubTabAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void addItem(GoodsType.AttrValue bd) {
-		iItems.add(bd);
+	public void addItem(GoodsType.AttrValue item) {
+		iItems.add(item);
 	}
 
 	public void removeItems() {

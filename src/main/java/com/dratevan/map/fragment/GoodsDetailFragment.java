@@ -640,20 +640,20 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The adapter's position is reduced modulo the image count, so a pager position past the
         // last image still maps to an indicator dot; an empty image list makes this a division by
         // zero.
-        setImageBackground(arg0 % imageList.size());
+        setImageBackground(position % imageList.size());
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
