@@ -80,9 +80,9 @@ public class MyMapsListAdapter extends HiAdapter {
                 // 800x600 bitmap give 1080*600/800 = 810. Multiplying first avoids losing
                 // precision to integer division, which then truncates the result.
                 int height = screenWidth * loadedImage.getHeight() / loadedImage.getWidth();
-                ViewGroup.LayoutParams viewGroup = imageView.getLayoutParams();
-                viewGroup.height = height;
-                imageView.setLayoutParams(viewGroup);
+                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                layoutParams.height = height;
+                imageView.setLayoutParams(layoutParams);
                 imageView.setImageBitmap(loadedImage);
             }
         };

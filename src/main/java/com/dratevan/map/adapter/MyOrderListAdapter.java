@@ -362,8 +362,8 @@ public class MyOrderListAdapter extends HiAdapter {
 		List<ExtendOrderGoods> goodsLists = orderList.getExtend_order_goods();
 		holder.llGoodslist.removeAllViews();
 		boolean isSell = orderList.getOrder_type().equals("sell");
-		for(ExtendOrderGoods goodsList : goodsLists) {
-			View goodsListChild = getExtendOrderGoodsView(goodsList, isSell);
+		for(ExtendOrderGoods orderGoods : goodsLists) {
+			View goodsListChild = getExtendOrderGoodsView(orderGoods, isSell);
 			holder.llGoodslist.addView(goodsListChild);
 		}
 		
@@ -440,7 +440,7 @@ public class MyOrderListAdapter extends HiAdapter {
 		return listLayout;
 	}
 
-	private View getExtendOrderGoodsView(ExtendOrderGoods goodsList, boolean isSell) {
+	private View getExtendOrderGoodsView(ExtendOrderGoods orderGoods, boolean isSell) {
 		ChildViewHolder mHolder = new ChildViewHolder();
 		RelativeLayout convertView = (RelativeLayout) LayoutInflater.from(
 				context).inflate(R.layout.item_order_list_goods, null);
@@ -461,28 +461,28 @@ public class MyOrderListAdapter extends HiAdapter {
 		mHolder.btnGoodsURL = (Button) convertView
 				.findViewById(R.id.btn_goods_url);
 
-		if (goodsList.getGoods_invalid().equals("true")) {
+		if (orderGoods.getGoods_invalid().equals("true")) {
 			mHolder.mapIsDel.setVisibility(View.VISIBLE);
 		} else {
 			mHolder.mapIsDel.setVisibility(View.GONE);
 		}
 		
-		if(goodsList.getMapfile_invalid().equals("false") || !isSell) {
+		if(orderGoods.getMapfile_invalid().equals("false") || !isSell) {
 			mHolder.btnGoodsURL.setVisibility(View.GONE);
 		} else {
 			mHolder.btnGoodsURL.setVisibility(View.VISIBLE);
 		}
 
-		imageLoader.displayImage(goodsList.getGoods_image_url(),
+		imageLoader.displayImage(orderGoods.getGoods_image_url(),
 				mHolder.ivGoodsImage, options);
-		mHolder.tvGoodsName.setText(goodsList.getGoods_name());
-		mHolder.tvGoodsJingle.setText(goodsList.getGoods_name());
-		mHolder.tvOrderAmount.setText("￥" + goodsList.getGoods_pay_price());
-		mHolder.tvGoodsAmount.setText("￥" + goodsList.getGoods_price());
+		mHolder.tvGoodsName.setText(orderGoods.getGoods_name());
+		mHolder.tvGoodsJingle.setText(orderGoods.getGoods_name());
+		mHolder.tvOrderAmount.setText("￥" + orderGoods.getGoods_pay_price());
+		mHolder.tvGoodsAmount.setText("￥" + orderGoods.getGoods_price());
 		mHolder.tvGoodsAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		mHolder.tvGoodsNum.setText("x" + goodsList.getGoods_num());
+		mHolder.tvGoodsNum.setText("x" + orderGoods.getGoods_num());
 
-		mHolder.btnGoodsURL.setTag(goodsList);
+		mHolder.btnGoodsURL.setTag(orderGoods);
 		mHolder.btnGoodsURL.setOnClickListener(goodsURLListener);
 
 		return convertView;

@@ -326,10 +326,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // first.
         tips = new ImageView[imageList.size()];
         for (int i = 0; i < tips.length; i++) {
-            ImageView mViewGroup = new ImageView(getActivity());
+            ImageView tip = new ImageView(getActivity());
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(10, 10);
-            mViewGroup.setLayoutParams(mParams);
-            tips[i] = mViewGroup;
+            tip.setLayoutParams(mParams);
+            tips[i] = tip;
             if (i == 0) {
                 tips[i].setBackgroundResource(R.drawable.page_on);
             } else {
@@ -338,7 +338,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             layoutParams.leftMargin = 5;
             layoutParams.rightMargin = 5;
-            group.addView(mViewGroup, layoutParams);
+            group.addView(tip, layoutParams);
         }
         vpImage.setAdapter(new ImageSwitchPagerAdapter(getActivity(), imageList));
         vpImage.setOnPageChangeListener(this);

@@ -12,11 +12,11 @@ public interface IUserInfoPresenter {
     int TYPE_GALLERY = 2;//游记
 
     void loadUserInfo(String userID);
-    void loadUserPost(String categoryId, int type);
+    void loadUserPost(String uid, int page);
     /**
-     * galleryId is passed with userId to pick which gallery to load.
+     * page is the page of userId's gallery to load.
      */
-    void loadGallery(String userId, int galleryId);
+    void loadGallery(String userId, int page);
     void loadFirstPage();
     void loadNextPage();
 
