@@ -60,8 +60,8 @@ public class GoodsTabAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	class ViewHolder {
