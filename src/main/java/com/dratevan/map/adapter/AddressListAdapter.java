@@ -74,7 +74,7 @@ public class AddressListAdapter extends HiAdapter {
                 // Index comes from the tag set in getView; if the list changes before the view is
                 // rebound, the tag may point at a different row or past the end.
                 int index = (int) v.getTag();
-                Address address = (Address) list.get(index);
+                Address address = list.get(index);
                 requestDelAddress(address.getId());
             }
         };
@@ -83,7 +83,7 @@ public class AddressListAdapter extends HiAdapter {
             @Override
             public void onClick(View v) {
                 int index = (int)v.getTag();
-                Address address = (Address) list.get(index);
+                Address address = list.get(index);
 
                 Intent addIntent = new Intent(context, AddressAddActivity.class);
                 addIntent.putExtra("address_id", address.getId());
@@ -162,15 +162,15 @@ public class AddressListAdapter extends HiAdapter {
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL)
                 .MobileDelressInfo(key,delId,new Callback<BaseResponse>("Address") {
                     @Override
-                    public void success(BaseResponse response, Response response2) {
-                        if (response.isSuccess()) {
+                    public void success(BaseResponse baseResponse, Response response) {
+                        if (baseResponse.isSuccess()) {
                             Toaster.showShort("删除成功");
                             // The list is not changed here; it refreshes only through subscribers
                             // to the "refreshAddressList" tag.
                             EventBus.getDefault().post(1, "refreshAddressList");
                         } else {
-                            if (response.getMessage() != null) {
-                                Toaster.showShort(response.getMessage());
+                            if (baseResponse.getMessage() != null) {
+                                Toaster.showShort(baseResponse.getMessage());
                             }
                         }
                     }

@@ -326,10 +326,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // first.
         tips = new ImageView[imageList.size()];
         for (int i = 0; i < tips.length; i++) {
-            ImageView mViewGroup = new ImageView(getActivity());
+            ImageView tip = new ImageView(getActivity());
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(10, 10);
-            mViewGroup.setLayoutParams(mParams);
-            tips[i] = mViewGroup;
+            tip.setLayoutParams(mParams);
+            tips[i] = tip;
             if (i == 0) {
                 tips[i].setBackgroundResource(R.drawable.page_on);
             } else {
@@ -338,7 +338,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             layoutParams.leftMargin = 5;
             layoutParams.rightMargin = 5;
-            group.addView(mViewGroup, layoutParams);
+            group.addView(tip, layoutParams);
         }
         vpImage.setAdapter(new ImageSwitchPagerAdapter(getActivity(), imageList));
         vpImage.setOnPageChangeListener(this);
@@ -378,7 +378,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 
         // The popup holds the phone and QQ entries in a fixed order, and onItemClick relies on
         // that order: position 0 is the phone call and position 1 is the QQ chat.
-        bottomPopup = new BottomPopup(getActivity(), -2, -2);
+        bottomPopup = new BottomPopup(getActivity(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomPopup.addAction(new ActionItem(getActivity(), "客服电话", R.drawable.mm_title_btn_tel_normal));
         bottomPopup.addAction(new ActionItem(getActivity(), "客服 QQ", R.drawable.mm_title_btn_qq_normal));
         bottomPopup.setItemOnClickListener(new BottomPopup.OnItemOnClickListener() {
@@ -640,21 +640,20 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        int i = arg0;
+    public void onPageSelected(int position) {
         // The adapter's position is reduced modulo the image count, so a pager position past the
         // last image still maps to an indicator dot; an empty image list makes this a division by
         // zero.
-        setImageBackground(i % imageList.size());
+        setImageBackground(position % imageList.size());
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
