@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import androidx.core.content.FileProvider;
 
+import com.dratevan.map.BuildConfig;
 import com.dratevan.map.DrateVanApplication;
 import com.dratevan.map.R;
 import com.dratevan.map.activity.AppUpdateBox;
@@ -122,7 +123,7 @@ public final class AppUpdateManager extends BaseManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
-            uri = FileProvider.getUriForFile(context, "com.mapsay.mp.provider.file", file);
+            uri = FileProvider.getUriForFile(context, BuildConfig.FILE_PROVIDER_AUTHORITY, file);
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -151,12 +152,11 @@ public final class AppUpdateManager extends BaseManager {
             private final OnceNetworkUpdater mAction = new OnceNetworkUpdater() {
                 @Override
                 protected void run() {
-                    OnceNetworkUpdater updater = this;
                     Utils.ignore(AppUpdateApi.instance().checkUpdate()
                         .map((result) -> RxUtils.transform(result, Box::create, ""))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doFinally(() -> updater.done())
+                        .doFinally(() -> done())
                         .subscribe((box) -> {
                             Context context = DrateVanApplication.getContext();
                             VersionInfo info = box.get();
@@ -165,8 +165,7 @@ public final class AppUpdateManager extends BaseManager {
                                 if (ActivityManager.instance().anyVisible()) {
                                     AppUpdateBox.show(context, info);
                                 } else {
-                                    Runnable runnable = () -> AppUpdateBox.show(context, info);
-                                    mPendingTask = runnable;
+                                    mPendingTask = () -> AppUpdateBox.show(context, info);
                                     DrateVanApplication.getInstance().registerActivityLifecycleCallbacks(mAdapter);
                                 }
                             }
@@ -179,7 +178,7 @@ public final class AppUpdateManager extends BaseManager {
 
             @Override
             protected void onStateChanged(int from, int to) {
-                if (to == 1) {
+                if (to == NetworkStateObserver.STATE_CONNECTED) {
                     mAction.start();
                 }
             }
@@ -200,7 +199,7 @@ public final class AppUpdateManager extends BaseManager {
         if (versionCode < info.version) {
             L.e("AppUpdate",
                 "New version[" + versionCode + "] < expected version[" + info.version + "]");
-            if (versionCode < 41) {
+            if (versionCode < BuildConfig.VERSION_CODE) {
                 return false;
             }
         }
@@ -228,8 +227,8 @@ public final class AppUpdateManager extends BaseManager {
     }
 
     private void cleanCacheIfNeed(VersionInfo info) {
-        // Cleans the app update cache only when the new version code is <= 41.
-        if (info.version > 41L) {
+        // Cleans the app update cache only when the new version code is not above this app's own.
+        if (info.version > BuildConfig.VERSION_CODE) {
             return;
         }
 
