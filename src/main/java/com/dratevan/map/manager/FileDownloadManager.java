@@ -89,7 +89,7 @@ public final class FileDownloadManager {
     };
 
     private FileDownloadManager() {
-        mClient = HttpClientFactory.instance().create(NAME_FILE_DOWNLOAD, 0);
+        mClient = HttpClientFactory.instance().create(NAME_FILE_DOWNLOAD, HttpClientFactory.LOG_LEVEL_NONE);
         mTaskMap = new ArrayMap<>();
         mWorkerMap = new ArrayMap<>();
     }

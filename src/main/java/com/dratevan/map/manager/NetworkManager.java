@@ -18,7 +18,7 @@ public final class NetworkManager extends BaseManager {
         return Internal.self;
     }
 
-    private int mNetworkState = 0;
+    private int mNetworkState = NetworkStateObserver.STATE_UNKNOWN;
 
     private final NetworkStateObserver mNetworkStateObserver = new NetworkStateObserver() {
         @Override
@@ -41,13 +41,12 @@ public final class NetworkManager extends BaseManager {
         // Resets the count, since callbacks registered now see no earlier starts.
         mActivityCounter.set(0);
 
-        final Context c = context;
         ActivityLifecycleAdapter listener = new ActivityLifecycleAdapter() {
             @Override
             public void onActivityStarted(Activity activity) {
                 // The first started activity, from 0 to 1, starts the observer.
                 if (mActivityCounter.getAndIncrement() == 0) {
-                    mNetworkStateObserver.start(c);
+                    mNetworkStateObserver.start(context);
                 }
             }
 
@@ -56,7 +55,7 @@ public final class NetworkManager extends BaseManager {
                 // The last stopped activity, back to 0, stops the observer; the last value seen
                 // stays in mNetworkState.
                 if (mActivityCounter.decrementAndGet() == 0) {
-                    mNetworkStateObserver.stop(c);
+                    mNetworkStateObserver.stop(context);
                 }
             }
         };

@@ -3,6 +3,7 @@ package com.dratevan.map.net.api;
 import com.dratevan.map.entity.Article;
 import com.dratevan.map.manager.NetworkManager;
 import com.dratevan.map.utils.Box;
+import com.dratevan.map.utils.NetworkStateObserver;
 import com.dratevan.map.utils.Utils;
 
 import io.reactivex.Single;
@@ -61,7 +62,7 @@ public class NewsApi {
                 .delay((long) (Math.random() * 500), TimeUnit.MILLISECONDS)
                 .map(articles -> {
                     // 网络状态 2 视为超时
-                    if (NetworkManager.instance().getNetworkState() == 2) {
+                    if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_DISCONNECTED) {
                         // The network state is read after the delay, inside map, so a state change
                         // during the wait still decides the outcome. Throwing a checked exception
                         // is allowed here because RxJava's map function may throw Exception. It
@@ -117,7 +118,7 @@ public class NewsApi {
                             // Same timeout rule as getNews, checked after the delay on the
                             // computation scheduler. It applies whether or not the article was
                             // found.
-                            if (NetworkManager.instance().getNetworkState() == 2) {
+                            if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_DISCONNECTED) {
                                 throw new SocketTimeoutException();
                             }
                             return box;
@@ -135,7 +136,7 @@ public class NewsApi {
                     // The timeout check also runs on a miss. With network state 2, an unknown id
                     // fails with SocketTimeoutException rather than producing the null-article
                     // Box.
-                    if (NetworkManager.instance().getNetworkState() == 2) {
+                    if (NetworkManager.instance().getNetworkState() == NetworkStateObserver.STATE_DISCONNECTED) {
                         throw new SocketTimeoutException();
                     }
                     return box;
