@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.arch.core.util.Function;
 
 import com.dratevan.map.net.ApiResponseException;
+import com.dratevan.map.net.ApiResponseStatus;
 import com.dratevan.map.net.Result;
 
 public class RxUtils {
@@ -20,9 +21,8 @@ public class RxUtils {
      */
     public static <T, R> R transform(Result<T> result, Function<T, R> transformer, String defaultMessage) {
         String code = result.getCode();
-        if ("1000".equals(code)) {
-            T data = result.getData();
-            return transformer.apply(data);
+        if (ApiResponseStatus.SUCCESS.equals(code)) {
+            return transformer.apply(result.getData());
         } else {
             String msg;
             // Filtered codes throw with an empty message rather than the server's text.
@@ -46,7 +46,7 @@ public class RxUtils {
      */
     public static <T> boolean filter(Result<T> result, String defaultMessage) {
         String code = result.getCode();
-        if ("1000".equals(code)) {
+        if (ApiResponseStatus.SUCCESS.equals(code)) {
             return true;
         } else {
             String msg;
