@@ -128,16 +128,14 @@ public class MapShopApi {
 
                 // blockingGet is safe on the callback thread because fromIterable and map run
                 // synchronously over an in-memory list.
-                final List<Commodity> commodities = observable.toList().blockingGet();
-                emitter.onSuccess(commodities);
+                emitter.onSuccess(observable.toList().blockingGet());
               }
             } else {
               // A response that arrives but is not successful becomes an ApiResponseException
               // carrying the server code and the tag "Api[getCommodities]"; once the subscriber
               // has gone, it is dropped rather than sent to the global error handler.
-              ApiResponseException responseException = new ApiResponseException(
-                  String.valueOf(goodsList.getCode()), "Api[getCommodities]");
-              emitter.tryOnError(responseException);
+              emitter.tryOnError(new ApiResponseException(
+                  String.valueOf(goodsList.getCode()), "Api[getCommodities]"));
             }
           }
 
