@@ -75,19 +75,19 @@ public final class FileCacheManager extends BaseManager {
             return false;
         }
 
-        File tired = getSubDir(bizRoot, dirIdentity);
-        if (tired.exists()) {
-            Utils.deleteRecursively(tired);
+        File identityDir = getSubDir(bizRoot, dirIdentity);
+        if (identityDir.exists()) {
+            Utils.deleteRecursively(identityDir);
         }
 
-        if (!tired.mkdir()) {
-            L.e(TAG_FILE_CACHE, "Fail to create dir[" + tired.getAbsolutePath() + "]");
+        if (!identityDir.mkdir()) {
+            L.e(TAG_FILE_CACHE, "Fail to create dir[" + identityDir.getAbsolutePath() + "]");
             return false;
         }
 
-        File tiredVersion = getSubDir(tired, fileIdentity);
-        if (!mkdirIfNeed(tiredVersion)) {
-            L.e(TAG_FILE_CACHE, "Fail to create dir[" + tiredVersion.getAbsolutePath() + "]");
+        File versionDir = getSubDir(identityDir, fileIdentity);
+        if (!mkdirIfNeed(versionDir)) {
+            L.e(TAG_FILE_CACHE, "Fail to create dir[" + versionDir.getAbsolutePath() + "]");
             return false;
         }
 
@@ -96,9 +96,9 @@ public final class FileCacheManager extends BaseManager {
 
     public File getFile(String fileName, int cacheType, String dirIdentity, String fileIdentity) {
         File root = getFileRootDir(cacheType);
-        File tired = getSubDir(root, dirIdentity);
-        File tiredVersion = getSubDir(tired, fileIdentity);
-        return new File(tiredVersion, fileName);
+        File identityDir = getSubDir(root, dirIdentity);
+        File versionDir = getSubDir(identityDir, fileIdentity);
+        return new File(versionDir, fileName);
     }
 
     private File getFileRootDir(int cacheType) {
@@ -111,9 +111,9 @@ public final class FileCacheManager extends BaseManager {
     }
 
     public boolean cleanCache(int cacheType, String dirIdentity) {
-        File tired = getSubDir(getFileRootDir(cacheType), dirIdentity);
-        if (tired.exists()) {
-            return Utils.deleteRecursively(tired);
+        File identityDir = getSubDir(getFileRootDir(cacheType), dirIdentity);
+        if (identityDir.exists()) {
+            return Utils.deleteRecursively(identityDir);
         }
 
         return true;
