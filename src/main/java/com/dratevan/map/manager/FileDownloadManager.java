@@ -98,7 +98,7 @@ public final class FileDownloadManager {
      * Starts the download and returns its key; a task with the same src and dest cancels the
      * earlier one and replaces its entry in both maps.
      */
-    public String runTask(DisposableManager jm, Task task, OnTaskEventListener listener){
+    public String runTask(DisposableManager disposableManager, Task task, OnTaskEventListener listener){
         synchronized (mTaskMap){
             String tag = generateKey(task);
             Worker earlier = mWorkerMap.get(tag);
@@ -106,7 +106,7 @@ public final class FileDownloadManager {
                 // Its cancel removes its entries now, so its end cannot remove the new task's.
                 earlier.cancel();
             }
-            Worker worker = new Worker(mClient, jm, task, mListener, listener);
+            Worker worker = new Worker(mClient, disposableManager, task, mListener, listener);
             // The work is subscribed on the io scheduler, so the calls below run on the caller's
             // thread before any transfer completes; the maps are filled under the same lock the
             // terminal callbacks take.
@@ -217,7 +217,7 @@ public final class FileDownloadManager {
         private int mState;
         private Throwable mError;
 
-        public Worker(OkHttpClient client, DisposableManager jm, Task task, OnTaskEventListener... listeners) {
+        public Worker(OkHttpClient client, DisposableManager disposableManager, Task task, OnTaskEventListener... listeners) {
             mListeners = new ArrayList<>();
             mState = TASK_STATE_CREATED;
             mProgress = 0L;
@@ -228,7 +228,7 @@ public final class FileDownloadManager {
 
             mListeners.addAll(Arrays.asList(listeners));
 
-            mJob = jm.createObserver(
+            mJob = disposableManager.createObserver(
                     (p) -> onProgressChanged(p),
                     (e) -> onError(e),
                     () -> onCompleted());
