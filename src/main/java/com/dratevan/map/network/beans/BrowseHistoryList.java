@@ -46,8 +46,8 @@ public class BrowseHistoryList extends BaseResponse {
 		return data;
 	}
 
-	public void setData(List<BrowseHistory> mData) {
-		this.data = mData;
+	public void setData(List<BrowseHistory> data) {
+		this.data = data;
 	}
 
 }

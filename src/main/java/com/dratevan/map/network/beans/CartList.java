@@ -70,8 +70,8 @@ public class CartList extends BaseResponse {
 		return data;
 	}
 
-	public void setData(List<CartItem> mData) {
-		this.data = mData;
+	public void setData(List<CartItem> data) {
+		this.data = data;
 	}
 
 }

@@ -255,8 +255,8 @@ public class FavouriteStore {
 	/**
 	 * The parameter is stored as product_service.
 	 */
-	public void setProduct_service(List<String> deliver_payment_array) {
-		this.product_service = deliver_payment_array;
+	public void setProduct_service(List<String> product_service) {
+		this.product_service = product_service;
 	}
 
 	public String getMax_scale_area() {

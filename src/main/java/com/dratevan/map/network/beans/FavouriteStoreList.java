@@ -47,8 +47,8 @@ public class FavouriteStoreList extends BaseResponse {
 		return data;
 	}
 
-	public void setData(List<FavouriteStore> mData) {
-		this.data = mData;
+	public void setData(List<FavouriteStore> data) {
+		this.data = data;
 	}
 
 }
