@@ -17,7 +17,7 @@ public class AreaList extends BaseResponse {
     public void makeList() {
         Gson gson = new Gson();
         try {
-            setData((List<Area>) gson.fromJson(getDatas().getJSONArray("area_list").toString(),
+            setData(gson.fromJson(getDatas().getJSONArray("area_list").toString(),
                     new TypeToken<List<Area>>(){}.getType()));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

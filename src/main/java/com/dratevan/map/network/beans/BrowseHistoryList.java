@@ -26,7 +26,7 @@ public class BrowseHistoryList extends BaseResponse {
 	public void makeList() {
 		Gson gson = new Gson();
 		try {
-			this.setData((List<BrowseHistory>) gson.fromJson(this.getDatas()
+			this.setData(gson.fromJson(this.getDatas()
 					.getJSONArray("goodsbrowse_list").toString(),
 					new TypeToken<List<BrowseHistory>>() {
 					}.getType()));

@@ -51,7 +51,7 @@ public class CartList extends BaseResponse {
 	public void makeList() {
 		Gson gson = new Gson();
 		try {
-			this.setData((List<CartItem>) gson.fromJson(this.getDatas()
+			this.setData(gson.fromJson(this.getDatas()
 					.getJSONArray("cart_list").toString(),
 					new TypeToken<List<CartItem>>() {
 					}.getType()));

@@ -27,7 +27,7 @@ public class FavouriteStoreList extends BaseResponse {
 	public void makeList() {
 		Gson gson = new Gson();
 		try {
-			this.setData((List<FavouriteStore>) gson.fromJson(this.getDatas()
+			this.setData(gson.fromJson(this.getDatas()
 					.getJSONArray("favorites_list").toString(),
 					new TypeToken<List<FavouriteStore>>() {
 					}.getType()));

@@ -27,7 +27,7 @@ public class GoodsList extends BaseResponse {
     public void makeList(String key) {
         Gson gson = new Gson();
         try {
-            setData((List<Goods>) gson.fromJson(getDatas().getJSONArray(key).toString(),
+            setData(gson.fromJson(getDatas().getJSONArray(key).toString(),
                     new TypeToken<List<Goods>>(){}.getType()));
             setTotalCount(getDatas().getInt("total_count"));
         } catch (JsonSyntaxException e) {

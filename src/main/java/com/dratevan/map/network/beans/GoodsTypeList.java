@@ -18,7 +18,7 @@ public class GoodsTypeList extends BaseResponse {
     public void makeList() {
         Gson gson = new Gson();
         try {
-            setData((List<GoodsType>) gson.fromJson(getDatas().getJSONArray("goods_kind_list").toString(),
+            setData(gson.fromJson(getDatas().getJSONArray("goods_kind_list").toString(),
                     new TypeToken<List<GoodsType>>(){}.getType()));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class SearchList extends BaseResponse {
     public void makeList() {
         Gson gson = new Gson();
         try {
-            setData((List<Search>) gson.fromJson(getDatas().getJSONArray("hot_info").toString(),
+            setData(gson.fromJson(getDatas().getJSONArray("hot_info").toString(),
                     new TypeToken<List<Search>>(){}.getType()));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class StoreList extends BaseResponse {
     public void makeList() {
         Gson gson = new Gson();
         try {
-            setData((List<Store>) gson.fromJson(getDatas().getJSONArray("store_list").toString(),
+            setData(gson.fromJson(getDatas().getJSONArray("store_list").toString(),
                     new TypeToken<List<Store>>(){}.getType()));
             setTotalCount(getDatas().getInt("total_count"));
         } catch (JsonSyntaxException e) {
