@@ -220,7 +220,7 @@ public final class FileDownloadManager {
         public Worker(OkHttpClient client, DisposableManager disposableManager, Task task, OnTaskEventListener... listeners) {
             mListeners = new ArrayList<>();
             mState = TASK_STATE_CREATED;
-            mProgress = 0L;
+            mProgress = 0f;
             mError = null;
 
             mClient = client;
@@ -242,7 +242,7 @@ public final class FileDownloadManager {
                 return;
             }
 
-            mProgress = 0L;
+            mProgress = 0f;
             onStarted();
 
             Observable.create((ObservableEmitter<Float> emitter) -> {
