@@ -56,7 +56,7 @@ public class ImageUtil {
         File file = null;
         if (filePath != null) {
             // A file that cannot be decoded yields a null bitmap, and no file.
-            Bitmap bitmap = ImageUtil2.getBitmapFromFile(filePath);
+            Bitmap bitmap = getBitmapFromFile(filePath);
             if (bitmap == null) {
                 return null;
             }
@@ -164,5 +164,25 @@ public class ImageUtil {
         Bitmap bmp =
                 Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
         return bmp;
+    }
+
+    private static final int MAX_SIDE = 1280;
+
+    /**
+     * Decodes the file, halving the size until its longer side is at most MAX_SIDE pixels; null
+     * when the file can't be decoded.
+     */
+    public static Bitmap getBitmapFromFile(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int side = Math.max(options.outWidth, options.outHeight);
+        int sample = 1;
+        while (side / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
