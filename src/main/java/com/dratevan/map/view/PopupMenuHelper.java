@@ -72,12 +72,12 @@ public abstract class PopupMenuHelper {
   }
 
   /**
-   * WRAP_CONTENT (-2) becomes an UNSPECIFIED spec (mode 0); any other value is taken as an exact
+   * WRAP_CONTENT (-2) becomes an UNSPECIFIED spec; any other value is taken as an exact
    * size.
    */
   private int makeMeasureSpec(int raw) {
     return MeasureSpec.makeMeasureSpec(
         MeasureSpec.getSize(raw),
-        raw == WindowManager.LayoutParams.WRAP_CONTENT ? 0 : MeasureSpec.EXACTLY);
+        raw == WindowManager.LayoutParams.WRAP_CONTENT ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
   }
 }

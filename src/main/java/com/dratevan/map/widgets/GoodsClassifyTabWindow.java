@@ -1,6 +1,7 @@
 package com.dratevan.map.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class GoodsClassifyTabWindow extends PopupWindow
         this.setOutsideTouchable(true);
         this.update();
 
-        this.setBackgroundDrawable(new ColorDrawable(0x0000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setAnimationStyle(R.style.drawerWindowAnim);
 
         mCourseTagGridView = (MyGridView) contentView.findViewById(R.id.gridview);

@@ -1,6 +1,7 @@
 package com.dratevan.map.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class GoodsSortTabWindow extends PopupWindow implements CompoundButton.On
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
-		this.setBackgroundDrawable(new ColorDrawable(0x0000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setAnimationStyle(R.style.drawerWindowAnim);
 		
 		mNormalBtn = (RadioButton) contentView.findViewById(R.id.goods_sort_normal);

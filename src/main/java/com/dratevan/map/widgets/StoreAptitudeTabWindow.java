@@ -1,6 +1,7 @@
 package com.dratevan.map.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +52,8 @@ public class StoreAptitudeTabWindow extends PopupWindow implements OnCheckedChan
 		setOutsideTouchable(true);
 		update();
 
-		// This literal is octal zero, which gives a fully transparent colour. A background
-		// drawable is set so that touches outside the window dismiss it.
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		// A background drawable is set so that touches outside the window dismiss it.
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
 		
 		// 设置动画插入Window
