@@ -75,7 +75,6 @@ public class ImageUtil {
         options = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        int currentSize = baos.toByteArray().length / 1024;
         // Quality falls 100, 90, 80 and so on until the JPEG is at most 400 KB; once options drops
         // below zero, compress rejects the value.
         while (baos.toByteArray().length / 1024 > 400) {  //循环判断如果压缩后图片是否大于400kb,大于继续压缩
@@ -86,10 +85,8 @@ public class ImageUtil {
             //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
-        int size = baos.toByteArray().length / 1024;
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 
@@ -120,8 +117,7 @@ public class ImageUtil {
         if (bm == null) {
             return null;
         }
-        File file = saveBitmapFile(context, bm);
-        return file;
+        return saveBitmapFile(context, bm);
     }
 
 
@@ -161,9 +157,7 @@ public class ImageUtil {
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap bmp =
-                Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     private static final int MAX_SIDE = 1280;

@@ -646,7 +646,6 @@ public class UiUtil {
 		float denity = resources.getDisplayMetrics().density;
 		// Same round-half-up as dip2px, e.g. 45px at density 3.0 gives 15.5, cast to 15. No guard
 		// here, so a failing getResources throws to the caller.
-		int dpValue = (int)(pxValue / denity + 0.5f);
-		return dpValue;
+		return (int)(pxValue / denity + 0.5f);
 	}
 }

@@ -201,8 +201,7 @@ public class GoodsClassifyTabWindow extends PopupWindow
         for (int i = 0; i < mAdapter.getCount(); i++)
         {
             GoodsType ct = (GoodsType)mAdapter.getItem(i);
-            boolean equal = Utils.equals(Integer.valueOf(ct.getId()), Integer.valueOf(type));
-            if(equal) {
+            if(Utils.equals(ct.getId(), type)) {
                 mAdapter.setSelectPosition(i);
                 mCurrentTagId = ct.getId();
                 mCurrentTagName = ct.getName();

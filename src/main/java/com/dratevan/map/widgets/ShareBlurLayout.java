@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -295,9 +294,7 @@ public class ShareBlurLayout extends LinearLayout {
 
         //设置背景
 
-        Drawable dr = new BitmapDrawable(getResources(), overlay);
-
-        view.setBackgroundDrawable(dr);
+        view.setBackgroundDrawable(new BitmapDrawable(getResources(), overlay));
     }
 
     /**

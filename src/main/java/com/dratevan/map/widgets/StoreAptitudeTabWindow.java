@@ -53,8 +53,7 @@ public class StoreAptitudeTabWindow extends PopupWindow implements OnCheckedChan
 		update();
 
 		// A background drawable is set so that touches outside the window dismiss it.
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// 设置动画插入Window
 		setAnimationStyle(R.style.drawerWindowAnim);

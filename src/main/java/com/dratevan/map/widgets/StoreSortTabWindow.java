@@ -56,8 +56,7 @@ public class StoreSortTabWindow extends PopupWindow implements OnCheckedChangeLi
 		update();
 
 		// Transparent background; it is needed so that touches outside the window dismiss it.
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// 设置动画插入Window
 		setAnimationStyle(R.style.drawerWindowAnim);

@@ -88,8 +88,7 @@ public class SceneManager implements LifecycleObserver {
         mRootLayout = activity.findViewById(containerId);
         mRootLayout.setVisibility(View.VISIBLE);
 
-        Lifecycle lifecycle = activity.getLifecycle();
-        lifecycle.addObserver(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

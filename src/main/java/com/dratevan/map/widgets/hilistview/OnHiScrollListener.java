@@ -66,9 +66,7 @@ public abstract class OnHiScrollListener implements AbsListView.OnScrollListener
         View c = absListView.getChildAt(0);
         if (c == null)
             return 0;
-        int firstVisiblePosition = absListView.getFirstVisiblePosition();
-        int top = c.getTop();
-        return -top;
+        return -c.getTop();
     }
 
     @Override
