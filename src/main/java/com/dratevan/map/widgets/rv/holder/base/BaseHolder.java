@@ -21,6 +21,6 @@ public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
     public abstract void bind(int position, T data);
 
     public interface OnItemClickListener<T> {
-        void onClick(int id, View view, T data);
+        void onClick(int position, View view, T data);
     }
 }
