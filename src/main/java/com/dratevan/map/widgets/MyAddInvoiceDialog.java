@@ -19,7 +19,7 @@ import com.dratevan.map.network.beans.AreaList;
  */
 public class MyAddInvoiceDialog extends Dialog {
 
-    public Spinner add_invoice_spinner_context;
+    public Spinner add_invoice_spinner_content;
     public EditText add_invoice_edit_danwei_name;
     public Button btu_on, btu_off;
     public String inv_title_select = "person";
@@ -29,7 +29,7 @@ public class MyAddInvoiceDialog extends Dialog {
         super(context);
         setContentView(R.layout.widgets_dialog_add_invoice);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        add_invoice_spinner_context = (Spinner) findViewById(R.id.widgets_invoice_content);
+        add_invoice_spinner_content = (Spinner) findViewById(R.id.widgets_invoice_content);
         add_invoice_edit_danwei_name = (EditText) findViewById(R.id.widgets_invoice_company_name);
         btu_on = (Button) findViewById(R.id.widgets_invoice_save);
         btu_off = (Button) findViewById(R.id.widgets_invoice_cancel);
@@ -46,7 +46,7 @@ public class MyAddInvoiceDialog extends Dialog {
                 add_invoice_edit_danwei_name.setVisibility(company ? View.VISIBLE : View.GONE);
             }
         });
-        add_invoice_spinner_context.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        add_invoice_spinner_content.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 inv_content = ((AreaList.Area) parent.getItemAtPosition(position)).getArea_name();

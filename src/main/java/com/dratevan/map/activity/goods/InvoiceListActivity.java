@@ -86,7 +86,7 @@ public class InvoiceListActivity extends BaseActivity {
 				if (buttonId == 3) {    //添加
 
 					final MyAddInvoiceDialog addInvoice = new MyAddInvoiceDialog(InvoiceListActivity.this);
-					getInvoiceContextData(addInvoice.add_invoice_spinner_context);
+					getInvoiceContextData(addInvoice.add_invoice_spinner_content);
 					addInvoice.show();
 					addInvoice.btu_on.setOnClickListener(new View.OnClickListener() {
 						@Override
