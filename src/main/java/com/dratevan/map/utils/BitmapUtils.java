@@ -62,7 +62,7 @@ public class BitmapUtils {
         }
     }
 
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         if (angle == 0 || bitmap == null) {
             return bitmap;
         }

@@ -396,7 +396,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements ActionS
                     }
                     Bitmap bitmap = (Bitmap) extras.get("data");
                     //拍摄的照片角度正常显示
-                    Bitmap rotateBitmap = BitmapUtils.rotaingImageView(BitmapUtils.readPictureDegree(FileUtils.getRealFilePath(this, dealImageUri)), bitmap);
+                    Bitmap rotateBitmap = BitmapUtils.rotateBitmap(BitmapUtils.readPictureDegree(FileUtils.getRealFilePath(this, dealImageUri)), bitmap);
                     bitmap.recycle();
 
                     dealImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), rotateBitmap, null, null));
