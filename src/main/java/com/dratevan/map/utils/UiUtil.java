@@ -643,9 +643,9 @@ public class UiUtil {
 	/**根据手机的分辨率从px(像素) 的单位 转成为 dp**/
 	public static int px2dp(Context context, float pxValue) {
 		Resources resources = context.getResources();
-		float denity = resources.getDisplayMetrics().density;
+		float density = resources.getDisplayMetrics().density;
 		// Same round-half-up as dip2px, e.g. 45px at density 3.0 gives 15.5, cast to 15. No guard
 		// here, so a failing getResources throws to the caller.
-		return (int)(pxValue / denity + 0.5f);
+		return (int)(pxValue / density + 0.5f);
 	}
 }

@@ -64,8 +64,8 @@ public class AddressDialog extends Dialog {
         //省
         spinner_shengID.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int positon, long id) {
-                final AreaList.Area selectItem= (AreaList.Area) spinner_shengID.getItemAtPosition(positon);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                final AreaList.Area selectItem= (AreaList.Area) spinner_shengID.getItemAtPosition(position);
                 // Loading the next level replaces its adapter, and the spinner then selects again,
                 // so the cascade runs down by itself.
                 loadingGetCityData(spinner_shiID,selectItem.getArea_id(),1);
@@ -85,8 +85,8 @@ public class AddressDialog extends Dialog {
         //市
         spinner_shiID.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int positon, long id) {
-                final AreaList.Area selectItem= (AreaList.Area) spinner_shiID.getItemAtPosition(positon);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                final AreaList.Area selectItem= (AreaList.Area) spinner_shiID.getItemAtPosition(position);
                 // Changing the city clears addressINFO[2] and [3]; they are set again only if the
                 // lower levels reload and select.
                 loadingGetCityData(spinner_quID,selectItem.getArea_id(),2);
@@ -103,8 +103,8 @@ public class AddressDialog extends Dialog {
         //区
         spinner_quID.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int positon, long id) {
-                final AreaList.Area selectItem= (AreaList.Area) spinner_quID.getItemAtPosition(positon);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                final AreaList.Area selectItem= (AreaList.Area) spinner_quID.getItemAtPosition(position);
                 cityId=selectItem.getArea_id();
                 addressINFO[2]=selectItem.getArea_name();
                 addressINFO[3]="";
@@ -117,8 +117,8 @@ public class AddressDialog extends Dialog {
         //街道
         spinner_jieID.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int positon, long id) {
-                final AreaList.Area selectItem= (AreaList.Area) spinner_jieID.getItemAtPosition(positon);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                final AreaList.Area selectItem= (AreaList.Area) spinner_jieID.getItemAtPosition(position);
                 cityId=selectItem.getArea_id();
                 addressINFO[3]=selectItem.getArea_name();
             }

@@ -108,7 +108,7 @@ public class StoreAptitudeTabWindow extends PopupWindow implements OnCheckedChan
 	}
 	
 	public interface OnAptitudeSelectListener {
-		public void onAptitudeSelect(String mAptitudeTpye);
+		public void onAptitudeSelect(String aptitudeType);
 	}
 	
 	public void setOnAptitudeSelectListener(

@@ -127,7 +127,7 @@ public class StoreServiceTabWindow extends PopupWindow {
 	}
 	
 	public interface OnServiceSelectListener {
-		public void onServiceSelect(String mServiceTpye);
+		public void onServiceSelect(String serviceType);
 	}
 	
 	public void setOnServiceSelectListener(

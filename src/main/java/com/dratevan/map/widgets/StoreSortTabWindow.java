@@ -112,7 +112,7 @@ public class StoreSortTabWindow extends PopupWindow implements OnCheckedChangeLi
 	}
 	
 	public interface OnSortSelectListener {
-		public void onSortSelect(String mSortTpype, String mSortTpypeDescription);
+		public void onSortSelect(String sortType, String sortTypeDescription);
 	}
 	
 	public void setOnSortSelectListener(
