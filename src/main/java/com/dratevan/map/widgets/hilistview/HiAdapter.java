@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
  * 
  * BaseAdapter 数据适配器
  * 
- * 加workaround了一个显示图片的方法
+ * 加了一个显示图片的方法
  * 
  *
  */
@@ -43,7 +43,7 @@ public abstract class HiAdapter extends BaseAdapter {
     }
 
     /**
-     * 重写此方法与 showImg(ImageView imageView, String url) 实现图片显示的workaround
+     * 重写此方法与 showImg(ImageView imageView, String url) 实现图片显示
      */
     public String getImageUrl(int position) {
         return null;

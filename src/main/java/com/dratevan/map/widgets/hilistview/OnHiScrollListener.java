@@ -8,7 +8,7 @@ import android.widget.AbsListView;
  * <p/>
  * AbsListView.OnScrollListener 监听器
  * <p/>
- * 实现了滚动时workaround版异步显示图片
+ * 实现了滚动时异步显示图片
  * <p/>
  * 实现了在快速滚动时不显示图片
  * <p/>
