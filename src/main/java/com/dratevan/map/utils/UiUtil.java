@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.format.Time;
@@ -66,7 +67,7 @@ public class UiUtil {
 		if (window != null) {
 			// A transparent background lets the custom layout draw its own shape instead of the
 			// default dialog frame.
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setContentView(R.layout.dialog_enquire);
 			window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
@@ -642,10 +643,9 @@ public class UiUtil {
 	/**根据手机的分辨率从px(像素) 的单位 转成为 dp**/
 	public static int px2dp(Context context, float pxValue) {
 		Resources resources = context.getResources();
-		float denity = resources.getDisplayMetrics().density;
+		float density = resources.getDisplayMetrics().density;
 		// Same round-half-up as dip2px, e.g. 45px at density 3.0 gives 15.5, cast to 15. No guard
 		// here, so a failing getResources throws to the caller.
-		int dpValue = (int)(pxValue / denity + 0.5f);
-		return dpValue;
+		return (int)(pxValue / density + 0.5f);
 	}
 }

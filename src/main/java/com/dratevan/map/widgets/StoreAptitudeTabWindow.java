@@ -1,6 +1,7 @@
 package com.dratevan.map.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,10 +52,8 @@ public class StoreAptitudeTabWindow extends PopupWindow implements OnCheckedChan
 		setOutsideTouchable(true);
 		update();
 
-		// This literal is octal zero, which gives a fully transparent colour. A background
-		// drawable is set so that touches outside the window dismiss it.
-		ColorDrawable dw = new ColorDrawable(0000000000);
-		setBackgroundDrawable(dw);
+		// A background drawable is set so that touches outside the window dismiss it.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// 设置动画插入Window
 		setAnimationStyle(R.style.drawerWindowAnim);
@@ -109,7 +108,7 @@ public class StoreAptitudeTabWindow extends PopupWindow implements OnCheckedChan
 	}
 	
 	public interface OnAptitudeSelectListener {
-		public void onAptitudeSelect(String mAptitudeTpye);
+		public void onAptitudeSelect(String aptitudeType);
 	}
 	
 	public void setOnAptitudeSelectListener(

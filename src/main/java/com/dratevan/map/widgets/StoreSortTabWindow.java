@@ -1,6 +1,7 @@
 package com.dratevan.map.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,7 @@ public class StoreSortTabWindow extends PopupWindow implements OnCheckedChangeLi
 		update();
 
 		// Transparent background; it is needed so that touches outside the window dismiss it.
-		ColorDrawable dw = new ColorDrawable(0000000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// 设置动画插入Window
 		setAnimationStyle(R.style.drawerWindowAnim);
@@ -112,7 +112,7 @@ public class StoreSortTabWindow extends PopupWindow implements OnCheckedChangeLi
 	}
 	
 	public interface OnSortSelectListener {
-		public void onSortSelect(String mSortTpype, String mSortTpypeDescription);
+		public void onSortSelect(String sortType, String sortTypeDescription);
 	}
 	
 	public void setOnSortSelectListener(

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
  * <p/>
  * AbsListView.OnScrollListener 监听器
  * <p/>
- * 实现了滚动时workaround版异步显示图片
+ * 实现了滚动时异步显示图片
  * <p/>
  * 实现了在快速滚动时不显示图片
  * <p/>
@@ -66,9 +66,7 @@ public abstract class OnHiScrollListener implements AbsListView.OnScrollListener
         View c = absListView.getChildAt(0);
         if (c == null)
             return 0;
-        int firstVisiblePosition = absListView.getFirstVisiblePosition();
-        int top = c.getTop();
-        return -top;
+        return -c.getTop();
     }
 
     @Override
