@@ -13,13 +13,13 @@ CLASSES = sys.argv[3] if len(sys.argv) > 3 else os.path.join(TARGET, "classes")
 TEST_CLASSES = sys.argv[4] if len(sys.argv) > 4 else os.path.join(TARGET, "test-classes")
 APP_PACKAGE = "com.dratevan.map"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-# Packages whose R.java the first commit holds: they stay as they are.
+# Packages whose R.java is kept in src/main/java: they stay as they are.
 KEEP_R = {"androidx.lifecycle.service", "androidx.lifecycle.viewmodel.savedstate"}
 TEST_ONLY = ("androidx/test/",)
 
 
 def fix_resources(res):
-    """aapt v1 rejects some newer resource syntax; the unpacked copies are mended."""
+    """aapt v1 rejects some newer resource syntax; the unpacked copies are rewritten to forms it accepts."""
     for folder, _, files in os.walk(res):
         for name in files:
             if not name.endswith(".xml"):

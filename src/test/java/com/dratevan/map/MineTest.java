@@ -60,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: favourites, history, my maps and their classes, messages, share panel, the map choosers. */
+/** Favourites, history, my maps and their classes, messages, share panel, the map choosers. */
 @RunWith(ShopTestRunner.class)
 @Config(qualifiers = "h1500dp")   // tall enough that every row of these short lists is laid out
 public class MineTest {
