@@ -45,10 +45,10 @@ public class NewsTest {
         assertTrue(html.contains("max-width:100%") && html.contains(title) && html.contains("<p>"));
         // The screens' subscription keeper: a Maybe observer's finally action runs after a value
         // and after an error.
-        DisposableManager jm = new DisposableManager(viewer.getLifecycle());
+        DisposableManager disposables = new DisposableManager(viewer.getLifecycle());
         int[] finished = {0};
-        Maybe.just(1).subscribe(jm.createMaybeObserver(v -> { }, e -> { }, () -> finished[0]++));
-        Maybe.error(new IOException()).subscribe(jm.createMaybeObserver(v -> { }, e -> { }, () -> finished[0]++));
+        Maybe.just(1).subscribe(disposables.createMaybeObserver(v -> { }, e -> { }, () -> finished[0]++));
+        Maybe.error(new IOException()).subscribe(disposables.createMaybeObserver(v -> { }, e -> { }, () -> finished[0]++));
         assertEquals(2, finished[0]);
     }
 }

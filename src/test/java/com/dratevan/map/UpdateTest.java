@@ -140,17 +140,17 @@ public class UpdateTest {
         byte[] apk = "not an apk".getBytes("UTF-8");
         String url = System.getProperty("jeesite.url") + "/app/download/app-43.apk";
         File dest = new File(app.getCacheDir(), "dl.bin");
-        DisposableManager jm = new DisposableManager(Robolectric.buildService(AppUpdater.class).create().get().getLifecycle());
+        DisposableManager disposables = new DisposableManager(Robolectric.buildService(AppUpdater.class).create().get().getLifecycle());
         Files.write(dest.toPath(), Arrays.copyOf(apk, 4));
-        States resumed = download(jm, new FileDownloadManager.Task(url, dest, apk.length, FileDownloadManager.FLAG_APPEND));
+        States resumed = download(disposables, new FileDownloadManager.Task(url, dest, apk.length, FileDownloadManager.FLAG_APPEND));
         assertEquals(FileDownloadManager.TASK_STATE_COMPLETED, resumed.last());
         assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
         Files.write(dest.toPath(), new byte[30]);
-        assertEquals(FileDownloadManager.TASK_STATE_COMPLETED, download(jm, new FileDownloadManager.Task(url, dest)).last());
+        assertEquals(FileDownloadManager.TASK_STATE_COMPLETED, download(disposables, new FileDownloadManager.Task(url, dest)).last());
         assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
         States first = new States();
-        FileDownloadManager.instance().runTask(jm, new FileDownloadManager.Task(url, dest), first);
-        States second = download(jm, new FileDownloadManager.Task(url, dest));
+        FileDownloadManager.instance().runTask(disposables, new FileDownloadManager.Task(url, dest), first);
+        States second = download(disposables, new FileDownloadManager.Task(url, dest));
         assertEquals(FileDownloadManager.TASK_STATE_CANCELED, first.last());
         assertEquals(FileDownloadManager.TASK_STATE_COMPLETED, second.last());
         assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
@@ -173,9 +173,9 @@ public class UpdateTest {
     }
 
     /** Runs the task and waits until it ends. */
-    private static States download(DisposableManager jm, FileDownloadManager.Task task) throws Exception {
+    private static States download(DisposableManager disposables, FileDownloadManager.Task task) throws Exception {
         States states = new States();
-        FileDownloadManager.instance().runTask(jm, task, states);
+        FileDownloadManager.instance().runTask(disposables, task, states);
         waitFor(() -> states.last() > FileDownloadManager.TASK_STATE_STARTED);
         return states;
     }
