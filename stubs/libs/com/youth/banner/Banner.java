@@ -2,6 +2,7 @@
 package com.youth.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -52,7 +53,7 @@ public class Banner extends FrameLayout {
         mPager.setId(View.generateViewId());
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndicator = new TextView(context);
-        mIndicator.setTextColor(0xffffffff);
+        mIndicator.setTextColor(Color.WHITE);
         addView(mIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
