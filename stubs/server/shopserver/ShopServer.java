@@ -29,6 +29,10 @@ import java.util.zip.DeflaterOutputStream;
 import shopserver.ShopData.Fail;
 import shopserver.ShopData.P;
 
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_PARTIAL;
 import static shopserver.ShopData.m;
 
 public class ShopServer {
@@ -117,14 +121,14 @@ public class ShopServer {
                     Object v = data.apk == null ? null : m("version", data.verCode, "versionName", data.verName,
                             "force", data.verForce, "updateInfo", data.verInfo, "url", data.base + "app/download/app-" + data.verCode + ".apk",
                             "md5", data.verMd5, "size", data.apk.length);
-                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(m("code", "1000", "msg", "", "data", v)).getBytes(StandardCharsets.UTF_8));
+                    send(ex, HTTP_OK, "application/json; charset=utf-8", GSON.toJson(m("code", "1000", "msg", "", "data", v)).getBytes(StandardCharsets.UTF_8));
                 } else if (path.contains("/app/download/")) {
                     // "Range: bytes=N-" (a resumed download) is answered 206 with the bytes from N on
                     String range = ex.getRequestHeaders().getFirst("Range");
-                    if (data.apk == null) send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
-                    else if (range != null && range.matches("bytes=\\d+-")) send(ex, 206, "application/vnd.android.package-archive",
+                    if (data.apk == null) send(ex, HTTP_NOT_FOUND, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                    else if (range != null && range.matches("bytes=\\d+-")) send(ex, HTTP_PARTIAL, "application/vnd.android.package-archive",
                             Arrays.copyOfRange(data.apk, Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), data.apk.length), data.apk.length));
-                    else send(ex, 200, "application/vnd.android.package-archive", data.apk);
+                    else send(ex, HTTP_OK, "application/vnd.android.package-archive", data.apk);
                 } else if (path.endsWith("/test/version")) {
                     // test hook: publishes the app version record (apk base64; empty means no update)
                     setVersion(p.i("code", 0), p.s("name"), "true".equals(p.s("force")),
@@ -142,12 +146,12 @@ public class ShopServer {
                     g.addTime = 0;
                     json(ex, m("code", 200, "datas", m("goods_id", g.id)));
                 } else if (last.equals("index.php") && "member_payment".equals(p.s("act")) && "pay".equals(p.s("op"))) {
-                    send(ex, 200, "text/html; charset=utf-8", paymentPage(p).getBytes(StandardCharsets.UTF_8));
+                    send(ex, HTTP_OK, "text/html; charset=utf-8", paymentPage(p).getBytes(StandardCharsets.UTF_8));
                 } else if (seg.length >= 2 && seg[seg.length - 2].equals("MobileArticle")) {
-                    send(ex, 200, "text/html; charset=utf-8", article(last).getBytes(StandardCharsets.UTF_8));
+                    send(ex, HTTP_OK, "text/html; charset=utf-8", article(last).getBytes(StandardCharsets.UTF_8));
                 } else if (last.matches("(?i).*\\.(jpe?g|png|gif|webp)")) {
                     ShopData.User u = seg.length >= 2 && seg[seg.length - 2].equals("avatar") ? data.users.get(last.replaceAll("\\..*", "")) : null;
-                    send(ex, 200, u != null && u.avatar != null ? "image/jpeg" : "image/png", u != null && u.avatar != null ? u.avatar : placeholder());
+                    send(ex, HTTP_OK, u != null && u.avatar != null ? "image/jpeg" : "image/png", u != null && u.avatar != null ? u.avatar : placeholder());
                 } else {
                     String route = last.equals("index.php") ? p.s("act") + (p.s("op").isEmpty() ? "" : "/" + p.s("op")) : last;
                     json(ex, answer(route, p));
@@ -155,7 +159,7 @@ public class ShopServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -364,7 +368,7 @@ public class ShopServer {
     }
 
     private static void json(HttpExchange ex, Map<String, Object> body) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+        send(ex, HTTP_OK, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
