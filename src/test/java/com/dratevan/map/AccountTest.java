@@ -127,7 +127,7 @@ public class AccountTest {
 
         user = TestHelper.login(app);
         Intent intent = new Intent(app, UserInfoActivity.class)
-                .putExtra(UserInfoActivity.ARG_UID, user.getUserID()).putExtra(UserInfoActivity.ARG_TYPE, 1);
+                .putExtra(UserInfoActivity.ARG_UID, user.getUserID()).putExtra(UserInfoActivity.ARG_TYPE, UserInfoActivity.TYPE_SELF_INFO);
         UserInfoActivity centre = launch(intent, UserInfoActivity.class);
         String name = user.getUserName();
         waitFor(() -> name.equals(((TextView) centre.findViewById(R.id.user_detail_name)).getText().toString()));

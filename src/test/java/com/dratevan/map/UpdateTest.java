@@ -109,7 +109,7 @@ public class UpdateTest {
 
     @Test
     public void noUpdateWhenServerVersionIsNotNewer() throws Exception {
-        publish(41, new byte[]{1, 2, 3});
+        publish(BuildConfig.VERSION_CODE, new byte[]{1, 2, 3});
         newProcess();
         assertNull(homeStarts(2000));
     }
