@@ -51,7 +51,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
     private List<Goods> favgoodsitem = new ArrayList<Goods>();
     private List<FavouriteStore> favstoreitem = new ArrayList<FavouriteStore>();
     private String type;
-    private ListView lv_match;
+    private ListView lv_favourite;
     private int page = 1;
 
     @Override
@@ -66,7 +66,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
         setContentView(R.layout.activity_my_favourite);
         hiLayout = (HiListLayout) findViewById(R.id.hi_layout);
         mBar = (NavigationBar) findViewById(R.id.navigation_bar);
-        lv_match = hiLayout.getList_view();
+        lv_favourite = hiLayout.getList_view();
         mRadioGroup = (RadioGroup) findViewById(R.id.rg_favourite);
         EventBus.getDefault().register(this);
     }
@@ -121,7 +121,7 @@ public class MyFavouriteActivity extends BaseActivity implements RadioGroup.OnCh
                 requestFavouriteListData(page + 1);
             }
         });
-        lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_favourite.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -51,7 +51,7 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
     private RadioGroup mRadioGroup;
     private NavigationBar mBar;
     private List<Goods> mymapsitem = new ArrayList<Goods>();
-    private ListView lv_match;
+    private ListView lv_maps;
     private Animation mShowAction;
     private int page = 1;
     private View llSearch;
@@ -71,7 +71,7 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
         setContentView(R.layout.activity_my_maps_new);
         hiLayout = (HiListLayout) findViewById(R.id.hi_layout);
         mBar = (NavigationBar) findViewById(R.id.navigation_bar);
-        lv_match = hiLayout.getList_view();
+        lv_maps = hiLayout.getList_view();
         mRadioGroup = (RadioGroup) findViewById(R.id.rg_mymaps);
         llSearch = findViewById(R.id.llSearch);
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class MyMapsActivity extends BaseActivity implements RadioGroup.OnChecked
                 requestMyMapsListData(page + 1);
             }
         });
-        lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_maps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

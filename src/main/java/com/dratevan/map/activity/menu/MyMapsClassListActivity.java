@@ -33,7 +33,7 @@ import retrofit.client.Response;
 public class MyMapsClassListActivity extends BaseActivity {
 
 	private HiListLayout hiLayout;
-	private ListView lv_match;
+	private ListView lv_class;
 	private MapClassListAdapter classAdapter;
 	private NavigationBar mBar;
 	private AlertDialog mEditDialog;
@@ -58,7 +58,7 @@ public class MyMapsClassListActivity extends BaseActivity {
 		setContentView(R.layout.activity_mapclass_list);
 		hiLayout = (HiListLayout) findViewById(R.id.hi_layout);
 		mBar = (NavigationBar) findViewById(R.id.match_navigation);
-		lv_match = hiLayout.getList_view();
+		lv_class = hiLayout.getList_view();
 		EventBus.getDefault().register(this);
 	}
 
@@ -127,7 +127,7 @@ public class MyMapsClassListActivity extends BaseActivity {
 
 		if (classFlag == null || classFlag.equals("")
 				|| classFlag.equals("0")) { // 分类管理
-			lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lv_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -143,7 +143,7 @@ public class MyMapsClassListActivity extends BaseActivity {
 			});
 		} else { // 添加到分类
 			classAdapter.setMoveFlag();
-			lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lv_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {

@@ -32,7 +32,7 @@ import retrofit.client.Response;
 public class MyMsgListActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 	private NavigationBar mBar;
 	private HiListLayout hiLayout;
-	private ListView lv_match;
+	private ListView lv_msg;
 	private RadioGroup mRadioGroup;
 	private IMFriendsListAdapter friendsListAdapter;
 	
@@ -82,7 +82,7 @@ public class MyMsgListActivity extends BaseActivity implements RadioGroup.OnChec
 		setContentView(R.layout.activity_my_favourite);
 		hiLayout = (HiListLayout) findViewById(R.id.hi_layout);
 		mBar = (NavigationBar) findViewById(R.id.navigation_bar);
-		lv_match = hiLayout.getList_view();
+		lv_msg = hiLayout.getList_view();
 		mRadioGroup = (RadioGroup) this.findViewById(R.id.rg_favourite);
 		EventBus.getDefault().register(this);
 	}

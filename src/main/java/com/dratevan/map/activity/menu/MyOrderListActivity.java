@@ -39,7 +39,7 @@ public class MyOrderListActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener {
 
 	private HiListLayout hiLayout;
-	private ListView lv_match;
+	private ListView lv_order;
 	private MyOrderListAdapter orderListAdapter;
 	private NavigationBar mBar;
 	private View llSearch;
@@ -88,7 +88,7 @@ public class MyOrderListActivity extends BaseActivity implements
 		etSearchText = (EditText) findViewById(R.id.etSearchText);
 		btnSearch = (Button) findViewById(R.id.btnSearch);
 
-		lv_match = hiLayout.getList_view();
+		lv_order = hiLayout.getList_view();
 		mRadioGroup = (RadioGroup) findViewById(R.id.rg_order_type);
 
 		mShowAction = new TranslateAnimation(

@@ -89,7 +89,7 @@ public class StoreListActivity extends BaseActivity  {
 	private Button btnSearch;
 	private EditText etSearchText;
 	
-	private ListView lv_match;
+	private ListView lv_store;
 	private String customBuyFlag;
 
 	@Override
@@ -124,7 +124,7 @@ public class StoreListActivity extends BaseActivity  {
 		mAptitudeBtn = findViewById(R.id.store_aptitude_tab);
 		mAptitudeBtnText = (TextView) findViewById(R.id.store_aptitude_tab_text);
 		
-		lv_match = this.hiLayout.getList_view();
+		lv_store = this.hiLayout.getList_view();
 		
 		// Slides the view in from one full height above its own position over 200 ms.
 		mShowAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
@@ -228,7 +228,7 @@ public class StoreListActivity extends BaseActivity  {
 			}
 		});
 		
-		lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_store.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Any value other than null, empty or "0" means custom-buy mode.
