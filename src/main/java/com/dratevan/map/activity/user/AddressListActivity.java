@@ -33,7 +33,7 @@ import retrofit.client.Response;
  */
 public class AddressListActivity extends BaseActivity {
     private HiListLayout hiLayout;
-    private ListView lv_match;
+    private ListView lv_address;
 
     private NavigationBar mBar;// 导航条
 
@@ -59,7 +59,7 @@ public class AddressListActivity extends BaseActivity {
         // HiListLayout wraps the ListView; item clicks and pagination go through the list it hands
         // back, so this runs after the layout lookup.
         mBar = (NavigationBar) findViewById(R.id.match_navigation);
-        lv_match = hiLayout.getList_view();
+        lv_address = hiLayout.getList_view();
 
         // Registered here and removed in onDestroy, so refreshAddressList events reach this
         // instance only while it exists.
@@ -102,7 +102,7 @@ public class AddressListActivity extends BaseActivity {
 
     private void initActivity() {
         hiLayout.loadFirstPageWithNoContent();
-        requestMacthListData(page);
+        requestAddressListData(page);
 
     }
 
@@ -111,20 +111,20 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void loadFirstPage() {
                 page = 1;
-                requestMacthListData(page);
+                requestAddressListData(page);
             }
 
             @Override
             public void loadNextPage() {
                 page++;
-                requestMacthListData(page);
+                requestAddressListData(page);
             }
 
         });
         // Picking an address is enabled only for a non-null, non-empty addressFlag other than "0";
         // otherwise the list is view-only.
         if (addressFlag!=null  && !addressFlag.equals("") && !addressFlag.equals("0")) {
-            lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // The list carries one header row, so view position 1 maps to addressitem
@@ -153,7 +153,7 @@ public class AddressListActivity extends BaseActivity {
      * 请求地址列表
      */
     @Subscriber(tag = "refreshAddressList")
-    private void requestMacthListData(final int page) {
+    private void requestAddressListData(final int page) {
         // The page argument is not sent, so every call fetches the full list; page only decides
         // whether the old items are cleared first.
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL).findUserAddressList(DataManager.getInstance().getMemberEntity().getKey(), new Callback<AddressList>("Address") {
@@ -186,7 +186,7 @@ public class AddressListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 5) {
-            requestMacthListData(1);
+            requestAddressListData(1);
         }
     }
 

@@ -33,7 +33,7 @@ import retrofit.client.Response;
  */
 public class BrowseHistoryListActivity extends BaseActivity {
     private HiListLayout hiLayout;
-    private ListView lv_match;
+    private ListView lv_history;
 
     private NavigationBar mBar;// 导航条
 
@@ -53,7 +53,7 @@ public class BrowseHistoryListActivity extends BaseActivity {
 
         hiLayout = (HiListLayout) findViewById(R.id.hi_layout);
         mBar = (NavigationBar) findViewById(R.id.browse_navigation);
-        lv_match = hiLayout.getList_view();
+        lv_history = hiLayout.getList_view();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BrowseHistoryListActivity extends BaseActivity {
 
     private void initActivity() {
         hiLayout.loadFirstPageWithNoContent();
-        requestMacthListData(page);
+        requestHistoryListData(page);
 
     }
 
@@ -100,18 +100,18 @@ public class BrowseHistoryListActivity extends BaseActivity {
             @Override
             public void loadFirstPage() {
                 page = 1;
-                requestMacthListData(page);
+                requestHistoryListData(page);
             }
 
             @Override
             public void loadNextPage() {
                 // The page moves on only when the next one has arrived, so a failed load is asked again.
-                requestMacthListData(page + 1);
+                requestHistoryListData(page + 1);
             }
 
         });
 
-        lv_match.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has one header row, so position 1 is browseitem index 0.
@@ -134,7 +134,7 @@ public class BrowseHistoryListActivity extends BaseActivity {
     /**
      * 请求浏览足迹列表
      */
-    private void requestMacthListData(final int page) {
+    private void requestHistoryListData(final int page) {
         // Pages hold 10 items, so page 3 asks for items 21 to 30.
         ServiceGenerator.createService(Member.class, Config.JEESITE_API_URL).BrowseHistory(DataManager.getInstance().getMemberEntity().getKey(), page, 10, new Callback<BrowseHistoryList>("History") {
             @Override
@@ -172,7 +172,7 @@ public class BrowseHistoryListActivity extends BaseActivity {
                     Toaster.showShort("浏览足迹已清空");
                     // After clearing, page 1 is reloaded so the empty result replaces the old
                     // items.
-                    requestMacthListData(1);
+                    requestHistoryListData(1);
                 }
                 else if(result.getMessage()!=null){
                 	 Toaster.showShort(result.getMessage());
