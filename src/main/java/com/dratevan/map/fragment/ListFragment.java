@@ -40,7 +40,7 @@ public class ListFragment extends Fragment implements IMapView {
     public static final String KEY_SUBTYPE_ID = "KEY_SUBTYPE_ID";
 
 
-    private ListView lv_course;
+    private ListView lv_goods;
     private List<Goods> mGoodsItemList = new ArrayList<>();
     private GoodsListAdapter mGoodsListAdapter;
     private IMapPresenter iMapPresenter;
@@ -87,7 +87,7 @@ public class ListFragment extends Fragment implements IMapView {
             mSortBtnText = rootView.findViewById(R.id.goods_sort_tab_text);
             mSearchBtn = rootView.findViewById(R.id.goods_search_tab);
             hiLayout = rootView.findViewById(R.id.hi_layout);
-            lv_course = hiLayout.getList_view();
+            lv_goods = hiLayout.getList_view();
             initViews();
             iMapPresenter = new MapPresenter(this);
 
@@ -196,7 +196,7 @@ public class ListFragment extends Fragment implements IMapView {
             }
         });
 
-        lv_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position runs one ahead of mGoodsItemList: row 1 opens item 0. The header and
@@ -223,7 +223,7 @@ public class ListFragment extends Fragment implements IMapView {
         mGoodsItemList.addAll(goodsList);
         mGoodsListAdapter.notifyDataSetChanged();
         if (clearFirst) {
-            lv_course.setSelection(0);
+            lv_goods.setSelection(0);
         }
     }
 
