@@ -382,8 +382,8 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
         // Uses the store field; this throws NullPointerException while store is null.
         service.AddCollectStore(key,store.getStore_id(), new Callback<BaseResponse>("Goods") {
             @Override
-            public void success(BaseResponse response, Response response2) {
-                if (response.isSuccess()) {
+            public void success(BaseResponse baseResponse, Response response) {
+                if (baseResponse.isSuccess()) {
 
                     // UI state and store.is_favorate are kept in step only on success; on failure
                     // nothing changes and the server message, if any, is shown.
@@ -392,8 +392,8 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
                     Toaster.showShort("收藏成功，可在我的收藏中查看");
 
                 } else {
-                    if (response.getMessage() != null) {
-                        Toaster.showShort(response.getMessage());
+                    if (baseResponse.getMessage() != null) {
+                        Toaster.showShort(baseResponse.getMessage());
                     }
                 }
             }
@@ -410,16 +410,16 @@ public class GoodsListActivity extends BaseActivity implements IMapView {
         // Mirror of addFav: same key rule and same store null requirement.
         service.DelCollectStore(key, store.getStore_id(), new Callback<BaseResponse>("Goods") {
             @Override
-            public void success(BaseResponse response, Response response2) {
-                if (response.isSuccess()) {
+            public void success(BaseResponse baseResponse, Response response) {
+                if (baseResponse.isSuccess()) {
 
                     btnStoreFav.setSelected(false);
                     store.setIs_favorate("false");
                     Toaster.showShort("取消收藏成功");
 
                 } else {
-                    if (response.getMessage() != null) {
-                        Toaster.showShort(response.getMessage());
+                    if (baseResponse.getMessage() != null) {
+                        Toaster.showShort(baseResponse.getMessage());
                     }
                 }
             }
